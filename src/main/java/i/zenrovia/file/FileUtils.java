@@ -672,8 +672,8 @@ public final class FileUtils {
         if (path.startsWith("@")) {
             String p = FileUtils.resolvePath(context, path);
             try {
-                context.getAssets().open(p).close();
-                if (context.getAssets().list(p) == null) {
+                if (context.getAssets().list(p).length == 0) {
+                    context.getAssets().open(p).close();
                     type = 1;
                 } else {
                     type = 2;

@@ -184,7 +184,7 @@ public class 套接字
 	public void 关闭()
 	{
 		接受请求=false;
-		Iterator it=connections.iterator();
+		Iterator it=new ArrayList(connections).iterator();
 		while(it.hasNext())
 		{
 			套接字$socketServer server=(套接字$socketServer)it.next();
@@ -288,7 +288,7 @@ public class 套接字
 	{
 		if(serverSocket!=null)
 		{
-			Iterator it=connections.iterator();
+			Iterator it=new ArrayList(connections).iterator();
 			while(it.hasNext())
 			{
 				套接字$socketServer server=(套接字$socketServer)it.next();

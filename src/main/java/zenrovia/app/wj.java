@@ -1,0 +1,10 @@
+package zenrovia.app;
+
+public class wj
+{
+	final AppInfo appInfo;
+	public wj(AppInfo a)
+	{
+		appInfo=a;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the popup library's OnSelectListener.
+package com.lxj.xpopup.interfaces;
+
+public interface OnSelectListener {
+
+    void onSelect(int position, String text);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the popup extension library's TimePickerListener.
+package com.lxj.xpopupext.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface TimePickerListener {
+
+    void onTimeChanged(Date date);
+
+    void onTimeConfirm(Date date, View view);
+}

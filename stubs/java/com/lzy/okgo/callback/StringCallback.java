@@ -1,0 +1,12 @@
+// Stand-in for com.lzy.okgo.callback.StringCallback: receives the body as text on the main thread.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public abstract class StringCallback {
+
+    public abstract void onSuccess(Response<String> response);
+
+    public void onError(Response<String> response) {
+    }
+}
