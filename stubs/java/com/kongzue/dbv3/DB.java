@@ -155,11 +155,9 @@ public class DB {
         return result;
     }
 
+    // true when any row was deleted
     public boolean delete() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        if (whereUsable(db)) {
-            db.delete(quote(table), whereClause(), whereValues.toArray(new String[0]));
-        }
-        return true;
+        return whereUsable(db) && db.delete(quote(table), whereClause(), whereValues.toArray(new String[0])) > 0;
     }
 }

@@ -220,9 +220,9 @@ public class BankuaiActivity extends BaseActivity {
             @Override
             public void onClick(View v, int position) {
                 Theme bean = mAdapter.getItemData(position);
-                // Every click adds a row with tid and title to the "user" table before the details
+                // Every click adds a row with tid and title to the "history" table before the details
                 // screen opens.
-                DB.getTable("user").add(new DBData().set("tid",bean.getTid()).set("title",bean.getTitle()));
+                DB.getTable("history").add(new DBData().set("tid",bean.getTid()).set("title",bean.getTitle()));
                 Intent intene = new Intent(activity, DetailsActivity.class);
                 Bundle bundle = new Bundle();
                 // DetailsActivity receives only the thread id.

@@ -9,11 +9,13 @@ import com.hjq.toast.ToastUtils;
 import com.drarazo.bbs.R;
 import com.drarazo.bbs.activity.DetailsActivity;
 import com.drarazo.bbs.utils.HYBBS;
+import com.kongzue.dbv3.DB;
 import com.lxj.xpopup.core.AttachPopupView;
 
 /**
  * Menu at the details header's icon. 点赞 votes for the thread; the details screen shows a
- * counted vote through showGoods, a refusal shows the server's msg.
+ * counted vote through showGoods, a refusal shows the server's msg. A thread already in the local
+ * "dianzan" table goes straight to showGoods, which says so.
  */
 public class CustomAttachPopup extends AttachPopupView {
 
@@ -37,6 +39,12 @@ public class CustomAttachPopup extends AttachPopupView {
         findViewById(R.id.attach_dianzan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
+                // A thread this device liked already is answered by showGoods without a second vote.
+                if (DB.getTable("dianzan").whereEqual("tid", tid).find().size() == 1) {
+                    details.showGoods();
+                    return;
+                }
                 HYBBS.dianzan(tid, new HYBBS.Result() {
                     @Override
                     public void onTrue() {
@@ -53,7 +61,6 @@ public class CustomAttachPopup extends AttachPopupView {
                         ToastUtils.show("网络错误");
                     }
                 });
-                dismiss();
             }
         });
     }

@@ -1,0 +1,74 @@
+package com.drarazo.bbs;
+
+import static com.drarazo.bbs.HomeTest.as;
+import static com.drarazo.bbs.HomeTest.list;
+import static com.drarazo.bbs.HomeTest.row;
+import static com.drarazo.bbs.HomeTest.session;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarazo.bbs.activity.DetailsActivity;
+import com.drarazo.bbs.activity.MainActivity;
+import com.drarazo.bbs.widget.RichEditor;
+import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.dbv3.DB;
+import com.kongzue.dbv3.data.DBData;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Job A5: opening a thread from the home list. */
+public class DetailsTest extends ForumTest {
+
+    @Test
+    public void openThreadWritesHistoryAndShowsThreadRepliesAndForum() throws Exception {
+        String author = session(newName()), title = newName();
+        String tid = new JsonMap(as(author, "api/thread_add.html", "forum", "1", "title", title, "content", "<p>hello body</p>")).getString("id");
+        for (int i = 1; i <= 11; i++) {
+            as(author, "api/post.html", "id", tid, "content", "reply " + i);
+        }
+        final DetailsActivity details = open(loginNewUser(), title);
+        List<DBData> history = DB.getTable("history").whereEqual("tid", tid).find();
+        assertEquals(1, history.size());
+        assertEquals(title, history.get(0).getString("title"));
+
+        waitUntil(() -> details.findViewById(R.id.details_title) != null);
+        assertEquals(title, ((TextView) details.findViewById(R.id.details_title)).getText().toString());
+        assertEquals("<p>hello body</p>", ((RichEditor) details.findViewById(R.id.details_summary)).getHtml());
+        waitUntil(() -> ((TextView) details.findViewById(R.id.wb12)).getText().toString().equals("灌水闲聊"));
+        assertTrue(((TextView) details.findViewById(R.id.wb13)).getText().toString().startsWith("帖子数"));
+
+        final RecyclerView rv = details.findViewById(R.id.details_by);
+        rv.scrollToPosition(11); // header, ten replies, footer
+        waitUntil(() -> rv.getAdapter().getItemCount() == 13);
+        rv.scrollToPosition(11);
+        idle();
+        // page 2 holds the oldest reply, as the twelfth floor
+        assertEquals("reply 1", ((RichEditor) row(withText(rv, "12楼")).findViewById(R.id.item_comment_summary)).getHtml());
+        rv.scrollToPosition(12);
+        waitUntil(() -> withText(rv, "没有更多了") != null);
+    }
+
+    @Test
+    public void threadDeletedMeanwhileClosesWithToast() throws Exception {
+        String author = session(newName()), title = newName();
+        String tid = new JsonMap(as(author, "api/thread_add.html", "forum", "1", "title", title, "content", "x")).getString("id");
+        MainActivity main = loginNewUser();
+        list(main, R.id.one_by);
+        as(author, "thread/del", "id", tid);
+        final DetailsActivity details = open(main, title);
+        waitUntil(() -> "帖子已被删除".equals(toast()));
+        assertTrue(details.isFinishing());
+    }
+
+    /** Taps the home list's row with this title and starts the screen it asks for. */
+    private static DetailsActivity open(MainActivity main, String title) throws Exception {
+        click(row(withText(list(main, R.id.one_by), title)));
+        return next(main);
+    }
+}
