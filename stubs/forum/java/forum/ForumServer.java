@@ -28,7 +28,7 @@ public class ForumServer {
     static class Topic { int tid, fid, uid, pid, views, goods; String title; long atime;
             Set<Integer> voters = new HashSet<>(); Map<Integer, String> reports = new HashMap<>(); }
     static class Post { int pid, tid, fid, uid; boolean isthread; String content; long atime; }
-    static class Att { int id, uid, tid, gold, hide; String name, path, mess = ""; long size, atime; }
+    static class Att { int id, uid, tid, gold, hide; String name, mess = ""; long size, atime; }
     static class Log { int id, uid, gold, credits; String kind, content; long atime; }
     static class Msg { int id, from, to; String content; long time; boolean read; }
     static class Part { String filename; byte[] data; }
@@ -343,7 +343,7 @@ public class ForumServer {
 
     private int threadCount(String fid) {
         int n = 0;
-        for (Topic t : topics) if (fid == null || s(t.fid).equals(fid)) n++;
+        for (Topic t : topics) if (s(t.fid).equals(fid)) n++;
         return n;
     }
 
@@ -585,7 +585,7 @@ public class ForumServer {
                 Part part = files.get("photo");
                 if (part == null) return m("error", false, "info", "没有选择文件");
                 Att a = new Att();
-                a.id = ++nextAtt; a.uid = me.uid; a.name = part.filename; a.size = part.data.length; a.path = store(part).filename; a.atime = now();
+                a.id = ++nextAtt; a.uid = me.uid; a.name = part.filename; a.size = part.data.length; a.atime = now();
                 atts.add(a);
                 return m("error", true, "info", "上传成功", "id", s(a.id), "name", a.name);
             }

@@ -2,9 +2,7 @@ package zenrovia.app;
 
 public class gj
 {
-	final AppInfo appInfo;
 	public gj(AppInfo a)
 	{
-		appInfo=a;
 	}
 }

@@ -4,10 +4,8 @@ import java.util.regex.Pattern;
 
 public class zf
 {
-	final AppInfo appInfo;
 	public zf(AppInfo a)
 	{
-		appInfo=a;
 	}
 	
 	/*

@@ -20,10 +20,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView mRightView;
     private OnTitleBarListener mListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLeftView = addText(R.id.titlebar_left, Gravity.START | Gravity.CENTER_VERTICAL, 15);
@@ -38,11 +34,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView.setText(a.hasValue(R.styleable.TitleBar_leftTitle) ? a.getString(R.styleable.TitleBar_leftTitle) : "返回");
         mTitleView.setText(a.getString(R.styleable.TitleBar_title));
         mRightView.setText(a.getString(R.styleable.TitleBar_rightTitle));
-        int icon = a.getResourceId(R.styleable.TitleBar_rightIcon, 0);
         a.recycle();
-        if (icon != 0) {
-            setRightIcon(icon);
-        }
     }
 
     private TextView addText(int id, int gravity, int sp) {

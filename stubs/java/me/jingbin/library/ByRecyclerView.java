@@ -50,16 +50,11 @@ public class ByRecyclerView extends RecyclerView {
     private float downY;
     private boolean pulling;
 
-    public ByRecyclerView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public ByRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
 
         refreshView = new TextView(context);
-        refreshView.setId(R.id.byrv_refresh);
         refreshView.setGravity(Gravity.CENTER);
         refreshView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
@@ -225,30 +220,8 @@ public class ByRecyclerView extends RecyclerView {
                 }
 
                 @Override
-                public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + top(), count);
-                }
-
-                @Override
-                public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + top(), count, payload);
-                }
-
-                @Override
                 public void onItemRangeInserted(int start, int count) {
                     notifyItemRangeInserted(start + top(), count);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + top(), count);
-                }
-
-                @Override
-                public void onItemRangeMoved(int from, int to, int count) {
-                    for (int i = 0; i < count; i++) {
-                        notifyItemMoved(from + i + top(), to + i + top());
-                    }
                 }
             });
         }

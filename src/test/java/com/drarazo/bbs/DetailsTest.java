@@ -1,13 +1,9 @@
 package com.drarazo.bbs;
 
-import static com.drarazo.bbs.HomeTest.as;
-import static com.drarazo.bbs.HomeTest.list;
-import static com.drarazo.bbs.HomeTest.row;
-import static com.drarazo.bbs.HomeTest.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,21 +23,20 @@ public class DetailsTest extends ForumTest {
 
     @Test
     public void openThreadWritesHistoryAndShowsThreadRepliesAndForum() throws Exception {
-        String author = session(newName()), title = newName();
-        String tid = new JsonMap(as(author, "api/thread_add.html", "forum", "1", "title", title, "content", "<p>hello body</p>")).getString("id");
+        String author = newSession(newName()), title = newName();
+        String tid = new JsonMap(postAs(author, "api/thread_add.html", "forum", "1", "title", title, "content", "<p>hello body</p>")).getString("id");
         for (int i = 1; i <= 11; i++) {
-            as(author, "api/post.html", "id", tid, "content", "reply " + i);
+            postAs(author, "api/post.html", "id", tid, "content", "reply " + i);
         }
-        final DetailsActivity details = open(loginNewUser(), title);
+        final DetailsActivity details = openThread(loginNewUser(), title);
         List<DBData> history = DB.getTable("history").whereEqual("tid", tid).find();
         assertEquals(1, history.size());
         assertEquals(title, history.get(0).getString("title"));
 
-        waitUntil(() -> details.findViewById(R.id.details_title) != null);
-        assertEquals(title, ((TextView) details.findViewById(R.id.details_title)).getText().toString());
+        assertEquals(title, text(details.findViewById(R.id.details_title)));
         assertEquals("<p>hello body</p>", ((RichEditor) details.findViewById(R.id.details_summary)).getHtml());
-        waitUntil(() -> ((TextView) details.findViewById(R.id.wb12)).getText().toString().equals("灌水闲聊"));
-        assertTrue(((TextView) details.findViewById(R.id.wb13)).getText().toString().startsWith("帖子数"));
+        waitUntil(() -> text(details.findViewById(R.id.wb12)).equals("灌水闲聊"));
+        assertTrue(text(details.findViewById(R.id.wb13)).startsWith("帖子数"));
 
         final RecyclerView rv = details.findViewById(R.id.details_by);
         rv.scrollToPosition(11); // header, ten replies, footer
@@ -56,19 +51,14 @@ public class DetailsTest extends ForumTest {
 
     @Test
     public void threadDeletedMeanwhileClosesWithToast() throws Exception {
-        String author = session(newName()), title = newName();
-        String tid = new JsonMap(as(author, "api/thread_add.html", "forum", "1", "title", title, "content", "x")).getString("id");
+        String author = newSession(newName()), title = newName();
+        String tid = thread(author, title);
         MainActivity main = loginNewUser();
-        list(main, R.id.one_by);
-        as(author, "thread/del", "id", tid);
-        final DetailsActivity details = open(main, title);
+        View row = row(main, R.id.one_by, title);
+        postAs(author, "thread/del", "id", tid);
+        click(row);
+        final DetailsActivity details = next(main);
         waitUntil(() -> "帖子已被删除".equals(toast()));
         assertTrue(details.isFinishing());
-    }
-
-    /** Taps the home list's row with this title and starts the screen it asks for. */
-    private static DetailsActivity open(MainActivity main, String title) throws Exception {
-        click(row(withText(list(main, R.id.one_by), title)));
-        return next(main);
     }
 }

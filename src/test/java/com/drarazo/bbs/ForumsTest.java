@@ -1,16 +1,9 @@
 package com.drarazo.bbs;
 
-import static com.drarazo.bbs.HomeTest.as;
-import static com.drarazo.bbs.HomeTest.list;
-import static com.drarazo.bbs.HomeTest.login2;
-import static com.drarazo.bbs.HomeTest.row;
-import static com.drarazo.bbs.HomeTest.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,18 +18,18 @@ public class ForumsTest extends ForumTest {
 
     @Test
     public void sectionsShowCountsAndBoardsAndBoardPagesItsThreads() throws Exception {
-        String admin = login2("站长", "admin123"), user = session(newName()), t = newName();
-        as(admin, "api/thread_add.html", "forum", "3", "title", t + "-top", "content", "x");
+        String admin = session("站长", "admin123"), user = newSession(newName()), t = newName();
+        postAs(admin, "api/thread_add.html", "forum", "3", "title", t + "-top", "content", "x");
         for (int i = 1; i <= 11; i++) {
-            as(user, "api/thread_add.html", "forum", "3", "title", t + "-" + i, "content", "x");
+            postAs(user, "api/thread_add.html", "forum", "3", "title", t + "-" + i, "content", "x");
         }
         MainActivity main = loginNewUser();
         click(main.findViewById(R.id.home_tow));
         final RecyclerView rv = list(main, R.id.tow_by);
         JsonMap count = new JsonMap(post("api/forum.html")).getJsonMap("count");
-        assertEquals(count.getString("jinri"), text(main, R.id.jinri));
-        assertEquals(count.getString("quanbu"), text(main, R.id.quanbu));
-        assertEquals(count.getString("users"), text(main, R.id.users));
+        assertEquals(count.getString("jinri"), text(main.findViewById(R.id.jinri)));
+        assertEquals(count.getString("quanbu"), text(main.findViewById(R.id.quanbu)));
+        assertEquals(count.getString("users"), text(main.findViewById(R.id.users)));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle();
         View section = row(withText(rv, "技术分享"));
@@ -45,8 +38,8 @@ public class ForumsTest extends ForumTest {
 
         BankuaiActivity board = next(main);
         final RecyclerView list = list(board, R.id.by);
-        assertEquals("安卓开发", text(board, R.id.title));
-        assertEquals("Android 开发交流", text(board, R.id.wb4).trim());
+        assertEquals("安卓开发", text(board.findViewById(R.id.title)));
+        assertEquals("Android 开发交流", text(board.findViewById(R.id.wb4)).trim());
         assertEquals(R.id.wb2, withText(list, t + "-top").getId()); // in the pinned list
         assertNotNull(withText(list, t + "-11"));
         list.scrollToPosition(12); // two headers, page 1, footer
@@ -54,9 +47,5 @@ public class ForumsTest extends ForumTest {
         list.scrollToPosition(12);
         idle();
         assertNotNull(withText(list, t + "-1"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,20 +13,14 @@ import com.drarazo.bbs.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 /** Jobs A4, A6, A7: the home thread list, the daily sign-in and the daily tasks, from tab 1. */
 public class HomeTest extends ForumTest {
 
     @Test
     public void homeListPagesRefreshesAndShowsBanners() throws Exception {
-        String me = session(newName()), t = newName();
+        String me = newSession(newName()), t = newName();
         for (int i = 1; i <= 12; i++) {
-            as(me, "api/thread_add.html", "forum", "1", "title", t + "-" + i, "content", "<p>body</p>");
+            thread(me, t + "-" + i);
         }
         MainActivity main = loginNewUser();
         final RecyclerView rv = list(main, R.id.one_by);
@@ -48,7 +38,7 @@ public class HomeTest extends ForumTest {
             loadMore(rv);
         }
 
-        as(me, "api/thread_add.html", "forum", "1", "title", t + "-new", "content", "<p>body</p>");
+        thread(me, t + "-new");
         rv.scrollToPosition(0);
         idle();
         pull(rv);
@@ -93,38 +83,17 @@ public class HomeTest extends ForumTest {
         assertEquals(View.VISIBLE, row(withText(root, "发表帖子")).findViewById(R.id.item_task_false).getVisibility());
     }
 
-    /** Waits for tab 1's list, whose headers hold the column buttons; returns the screen's content. */
-    private static View home(MainActivity main) throws Exception {
-        list(main, R.id.one_by);
-        return main.findViewById(android.R.id.content);
-    }
-
-    /** Waits until the screen shows this list filled (the loading view stands in its place until then). */
-    static RecyclerView list(final Activity screen, final int id) throws Exception {
-        waitUntil(() -> screen.findViewById(id) != null && ((RecyclerView) screen.findViewById(id)).getAdapter() != null);
-        idle();
-        return screen.findViewById(id);
-    }
-
     private static void sign(View root) throws Exception {
         click(root.findViewById(R.id.column_onclick1));
         waitUntil(() -> withText(root, "签到成功") != null);
-    }
-
-    /** The list row that holds this view. */
-    static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** Brings the list's end into view and reads its load-more footer. */
     private static String footer(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle();
-        TextView f = rv.findViewById(R.id.byrv_load_more);
-        return f == null ? null : f.getText().toString();
+        View footer = rv.findViewById(R.id.byrv_load_more);
+        return footer == null ? null : text(footer);
     }
 
     /** Scrolls from the top to the end of the list and waits for the next page or the end. */
@@ -135,44 +104,5 @@ public class HomeTest extends ForumTest {
         rv.scrollToPosition(before - 1);
         waitUntil(() -> rv.getAdapter().getItemCount() > before || "没有更多了".equals(footer(rv)));
         idle();
-    }
-
-    /** Pulls the list down from its top and lets go, as a person refreshing it. */
-    private static void pull(View rv) {
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-        idle();
-    }
-
-    /** Registers a user for a second client and logs it in (see login2). */
-    static String session(String name) throws Exception {
-        register(name);
-        return login2(name, "pw");
-    }
-
-    /** Logs a second client in on the stand-in and returns its session cookie. */
-    static String login2(String name, String pass) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "api/login.html?user="
-                + URLEncoder.encode(name, "UTF-8") + "&pass=" + pass).openConnection();
-        return c.getHeaderField("Set-Cookie").split(";")[0];
-    }
-
-    /** Posts a form as the client holding this cookie (setup data); returns the stand-in's answer. */
-    static String as(String cookie, String path, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -39,10 +38,6 @@ import okhttp3.HttpUrl;
 /** Jobs A10 (the Me tab) and A18 (settings: image cache, logout). */
 public class MeTest extends ForumTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps an entry; returns the intent of the screen it asked for, which the manifest must declare. */
     private static Intent tap(MainActivity main, View entry) {
         click(entry);
@@ -56,11 +51,10 @@ public class MeTest extends ForumTest {
         MainActivity main = loginNewUser();
         MMKV kv = MMKV.defaultMMKV();
         click(main.findViewById(R.id.home_four));
-        View tab = main.findViewById(R.id.four_bar).getRootView();
-        assertEquals(kv.decodeString("username"), text(tab, R.id.four_user));
-        assertEquals("签名：", text(tab, R.id.four_ps));
-        assertEquals("0", text(tab, R.id.four_gold));
-        assertEquals("0", text(tab, R.id.four_threads));
+        assertEquals(kv.decodeString("username"), text(main.findViewById(R.id.four_user)));
+        assertEquals("签名：", text(main.findViewById(R.id.four_ps)));
+        assertEquals("0", text(main.findViewById(R.id.four_gold)));
+        assertEquals("0", text(main.findViewById(R.id.four_threads)));
 
         Intent space = tap(main, main.findViewById(R.id.four_lin1));
         assertEquals(SpaceActivity.class.getName(), space.getComponent().getClassName());
@@ -89,19 +83,18 @@ public class MeTest extends ForumTest {
         click(main.findViewById(R.id.home_four));
         click(main.findViewById(R.id.four_bar).findViewById(R.id.titlebar_right));
         SetActivity set = next(main);
-        assertEquals("3mb", text(set.getWindow().getDecorView(), R.id.set_glide));
+        assertEquals("3mb", text(set.findViewById(R.id.set_glide)));
 
         click(set.findViewById(R.id.set_activityRelativeLayout));
-        assertEquals("0mb", text(set.getWindow().getDecorView(), R.id.set_glide));
+        assertEquals("0mb", text(set.findViewById(R.id.set_glide)));
         assertEquals("清理完成", toast());
         waitUntil(() -> !cached.exists());
 
         HttpUrl base = HttpUrl.parse(server.base());
         assertFalse(OkGo.getInstance().getCookieJar().getCookieStore().loadCookie(base).isEmpty());
         click(set.findViewById(R.id.setactivityRelativeLayout6));
-        View page = set.getWindow().getDecorView();
-        assertEquals("是否退出登录！", text(page, R.id.xpopup_content));
-        click(page.findViewById(R.id.xpopup_confirm));
+        assertEquals("是否退出登录！", text(set.findViewById(R.id.xpopup_content)));
+        click(set.findViewById(R.id.xpopup_confirm));
         assertTrue(set.isFinishing());
         assertFalse(MMKV.defaultMMKV().decodeBool("login_state"));
         assertNull(MMKV.defaultMMKV().decodeString("username"));

@@ -1,9 +1,5 @@
 package com.drarazo.bbs;
 
-import static com.drarazo.bbs.SpaceTest.as;
-import static com.drarazo.bbs.SpaceTest.row;
-import static com.drarazo.bbs.SpaceTest.text;
-import static com.drarazo.bbs.SpaceTest.thread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs A20 (my threads, replies, files, journal) and A21 (footprint), from the Me tab. */
 public class MyListsTest extends ForumTest {
 
-    /** Taps this entry of the Me tab and opens the screen it starts. */
-    static <T extends Activity> T open(MainActivity main, int entry) throws Exception {
-        click(main.findViewById(R.id.home_four));
-        click(main.findViewById(entry));
-        return next(main);
-    }
-
     /** Scrolls the list to its end until text shows, then once more to the empty page that ends it. */
     private static void pageTo(Activity screen, int listId, String text) throws Exception {
         assertNotNull(row(screen, listId, text));
@@ -39,47 +28,45 @@ public class MyListsTest extends ForumTest {
 
     @Test
     public void myThreadsAndRepliesArePaged() throws Exception {
-        String name = newName();
-        register(name);
+        String name = newName(), cookie = newSession(name);
         for (int i = 1; i <= 11; i++) {
-            thread(name, name + "-" + i);
+            thread(cookie, name + "-" + i);
         }
         MainActivity main = login(name, "pw");
-        Activity threads = open(main, R.id.four_lin2);
+        Activity threads = openMeEntry(main, R.id.four_lin2);
         assertNotNull(row(threads, R.id.post_by, name + "-11"));
         assertEquals(10, ((RecyclerView) threads.findViewById(R.id.post_by)).getAdapter().getItemCount() - 1);
         pageTo(threads, R.id.post_by, name + "-1");
         click(threads.findViewById(R.id.titlebar_left));
         assertTrue(threads.isFinishing());
 
-        Activity replies = open(main, R.id.four_lin3);
-        assertEquals("1", text(row(replies, R.id.comment_by, name + "-11"), R.id.wb6));
+        Activity replies = openMeEntry(main, R.id.four_lin3);
+        assertEquals("1", text(row(replies, R.id.comment_by, name + "-11").findViewById(R.id.wb6)));
         pageTo(replies, R.id.comment_by, name + "-1");
     }
 
     @Test
     public void myFilesAndJournal() throws Exception {
-        String name = newName();
-        register(name);
-        as(name, "post/uploadfile.html", "photo", "笔记.txt");
-        thread(name, "帖" + name);
+        String name = newName(), cookie = newSession(name);
+        postAs(cookie, "post/uploadfile.html", "photo", "笔记.txt");
+        thread(cookie, "帖" + name);
         MainActivity main = login(name, "pw");
-        Activity files = open(main, R.id.four_lin6);
+        Activity files = openMeEntry(main, R.id.four_lin6);
         View file = row(files, R.id.file_by, "笔记.txt");
-        assertEquals("10B", text(file, R.id.filesize));
-        assertTrue(text(file, R.id.time).endsWith("上传"));
+        assertEquals("10B", text(file.findViewById(R.id.filesize)));
+        assertTrue(text(file.findViewById(R.id.time)).endsWith("上传"));
 
-        Activity journal = open(main, R.id.four_lin8);
+        Activity journal = openMeEntry(main, R.id.four_lin8);
         View entry = row(journal, R.id.journal_by, "发表帖子：帖" + name);
-        assertEquals("金币：2", text(entry, R.id.gold));
-        assertEquals("积分：2", text(entry, R.id.credits));
+        assertEquals("金币：2", text(entry.findViewById(R.id.gold)));
+        assertEquals("积分：2", text(entry.findViewById(R.id.credits)));
     }
 
     @Test
     public void emptyListsShowEmptyLayout() throws Exception {
         MainActivity main = loginNewUser();
         for (int entry : new int[]{R.id.four_lin2, R.id.four_lin3, R.id.four_lin6, R.id.four_lin8}) {
-            Activity screen = open(main, entry);
+            Activity screen = openMeEntry(main, entry);
             waitUntil(() -> withText(screen.getWindow().getDecorView(), "暂无数据") != null);
             assertTrue(withText(screen.getWindow().getDecorView(), "暂无数据").isShown());
         }
@@ -87,17 +74,16 @@ public class MyListsTest extends ForumTest {
 
     @Test
     public void footprintNewestFirstAndClear() throws Exception {
-        String other = newName();
-        register(other);
-        thread(other, "甲" + other);
-        thread(other, "乙" + other);
+        String other = newName(), cookie = newSession(other);
+        thread(cookie, "甲" + other);
+        thread(cookie, "乙" + other);
         MainActivity main = loginNewUser();
         click(row(main, R.id.one_by, "甲" + other));
         shadowOf(main).getNextStartedActivity();
         click(row(main, R.id.one_by, "乙" + other));
         shadowOf(main).getNextStartedActivity();
 
-        Activity footprint = open(main, R.id.four_lin7);
+        Activity footprint = openMeEntry(main, R.id.four_lin7);
         RecyclerView list = footprint.findViewById(R.id.footprint_by);
         assertEquals(0, list.getChildAdapterPosition(row(footprint, R.id.footprint_by, "乙" + other)));
         assertEquals(1, list.getChildAdapterPosition(row(footprint, R.id.footprint_by, "甲" + other)));
@@ -106,7 +92,7 @@ public class MyListsTest extends ForumTest {
         click(footprint.findViewById(R.id.xpopup_confirm));
         assertEquals("清除成功", toast());
         assertTrue(withText(footprint.getWindow().getDecorView(), "暂无数据").isShown());
-        Activity again = open(main, R.id.four_lin7);
+        Activity again = openMeEntry(main, R.id.four_lin7);
         assertTrue(withText(again.getWindow().getDecorView(), "暂无数据").isShown());
         int toasts = ShadowToast.shownToastCount();
         click(again.findViewById(R.id.titlebar_right));

@@ -1,43 +1,30 @@
 package com.drarazo.bbs;
 
-import static com.drarazo.bbs.MyListsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Intent;
-import android.os.Process;
-import android.provider.Settings;
 import android.widget.DatePicker;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.drarazo.bbs.activity.DataActivity;
 import com.drarazo.bbs.activity.MainActivity;
 import com.tencent.mmkv.MMKV;
 
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 
 /** Jobs A22 (edit profile) and A23 (wallet and collection screens), from the Me tab. */
 public class ProfileTest extends ForumTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static JSONObject user(String name) throws Exception {
         return new JSONObject(post("api/login.html", "user", name, "pass", "pw")).getJSONObject("data").getJSONObject("user");
@@ -45,22 +32,21 @@ public class ProfileTest extends ForumTest {
 
     @Test
     public void editProfileSavesAndMeTabShowsSignature() throws Exception {
-        String name = newName();
-        register(name);
-        login(name, "pw");
+        loginNewUser();
+        String name = MMKV.defaultMMKV().decodeString("username");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        DataActivity data = open(home.get(), R.id.four_onclick);
+        DataActivity data = openMeEntry(home.get(), R.id.four_onclick);
         home.pause().stop();
 
         click(data.findViewById(R.id.data_onclick1));
         click(withText(data.getWindow().getDecorView(), "女"));
-        assertEquals("女", text(data, R.id.data_sex));
+        assertEquals("女", text(data.findViewById(R.id.data_sex)));
 
         click(data.findViewById(R.id.data_onclick2));
         ((DatePicker) data.findViewById(R.id.xpopup_date_picker)).updateDate(1995, 5, 1);
         click(data.findViewById(R.id.xpopup_confirm));
-        assertEquals("1995-06-01", text(data, R.id.data_age));
+        assertEquals("1995-06-01", text(data.findViewById(R.id.data_age)));
 
         click(data.findViewById(R.id.data_onclick3));
         Spinner province = data.findViewById(R.id.xpopup_province);
@@ -69,7 +55,7 @@ public class ProfileTest extends ForumTest {
         Spinner city = data.findViewById(R.id.xpopup_city), area = data.findViewById(R.id.xpopup_area);
         String place = province.getSelectedItem() + " " + city.getSelectedItem() + " " + area.getSelectedItem();
         click(data.findViewById(R.id.xpopup_confirm));
-        assertEquals(place, text(data, R.id.data_city));
+        assertEquals(place, text(data.findViewById(R.id.data_city)));
 
         type(data.getWindow().getDecorView(), R.id.data_ps, "新签名");
         click(data.findViewById(R.id.data_onclick4));
@@ -81,7 +67,7 @@ public class ProfileTest extends ForumTest {
 
         home.restart().start().resume();
         idle();
-        assertTrue(text(home.get(), R.id.four_ps).contains("新签名"));
+        assertTrue(text(home.get().findViewById(R.id.four_ps)).contains("新签名"));
         JSONObject user = user(name);
         assertEquals("新签名", user.getString("ps"));
         assertEquals("2", user.getString("sex"));
@@ -91,61 +77,47 @@ public class ProfileTest extends ForumTest {
 
     @Test
     public void emailVerificationToasts() throws Exception {
-        String name = newName();
-        register(name);
-        MainActivity main = login(name, "pw");
-        DataActivity data = open(main, R.id.four_onclick);
+        MainActivity main = loginNewUser();
+        String name = MMKV.defaultMMKV().decodeString("username");
+        DataActivity data = openMeEntry(main, R.id.four_onclick);
         click(data.findViewById(R.id.email_state));
         waitUntil(() -> toast() != null && toast().startsWith("验证邮件已发送"));
         assertEquals("验证邮件已发送到 " + name + "@example.com", toast());
 
         MMKV.defaultMMKV().encode("email_state", "1");
-        data = open(main, R.id.four_onclick);
-        assertEquals("验证成功", text(data, R.id.email_state));
+        data = openMeEntry(main, R.id.four_onclick);
+        assertEquals("验证成功", text(data.findViewById(R.id.email_state)));
         click(data.findViewById(R.id.email_state));
         assertEquals("邮箱已经验证啦~", toast());
     }
 
     @Test
     public void avatarPickUploads() throws Exception {
-        String name = newName();
-        register(name);
-        MainActivity main = login(name, "pw");
-        DataActivity data = open(main, R.id.four_onclick);
-        ShadowEnvironment.addExternalDir("sdcard");
-        AppOpsManager ops = data.getSystemService(AppOpsManager.class);
-        String op = AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE;
-        shadowOf(ops).setMode(op, Process.myUid(), data.getPackageName(), AppOpsManager.MODE_IGNORED);
-        click(data.findViewById(R.id.data_avatar));
-        Intent settings = shadowOf(data).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
-        shadowOf(ops).setMode(op, Process.myUid(), data.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        DataActivity data = openMeEntry(loginNewUser(), R.id.four_onclick);
+        Intent settings = askFilesAccess(data, data.findViewById(R.id.data_avatar));
+        filesAccess(data, true);
         shadowOf(data).receiveResult(settings, Activity.RESULT_OK, null);
         idle();
-        Intent picker = shadowOf(data).getNextStartedActivityForResult().intent;
-        assertEquals(BGAPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         File photo = new File(data.getCacheDir(), "me.png");
         try (InputStream in = getClass().getResourceAsStream("/forum/icon.png")) {
             Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(data).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_photos", picked));
+        pickPhoto(data, photo.getPath());
         waitUntil(() -> "上传成功".equals(toast()));
         assertEquals(photo.getPath(), MMKV.defaultMMKV().decodeString("avatar"));
-        assertTrue(user(name).getJSONObject("avatar").getString("a").contains("/upload/"));
+        assertTrue(user(MMKV.defaultMMKV().decodeString("username")).getJSONObject("avatar").getString("a").contains("/upload/"));
     }
 
     @Test
     public void walletAndCollectionOpenAndClose() throws Exception {
         MainActivity main = loginNewUser();
-        Activity wallet = open(main, R.id.four_lin5);
-        assertEquals("我的钱包", text(wallet, R.id.titlebar_title));
+        Activity wallet = openMeEntry(main, R.id.four_lin5);
+        assertEquals("我的钱包", text(wallet.findViewById(R.id.titlebar_title)));
         click(wallet.findViewById(R.id.titlebar_left));
         assertTrue(wallet.isFinishing());
 
-        Activity collection = open(main, R.id.four_lin4);
-        assertEquals("我的收藏", text(collection, R.id.titlebar_title));
+        Activity collection = openMeEntry(main, R.id.four_lin4);
+        assertEquals("我的收藏", text(collection.findViewById(R.id.titlebar_title)));
         collection.onBackPressed();
         assertTrue(collection.isFinishing());
     }

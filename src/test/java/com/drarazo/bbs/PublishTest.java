@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Intent;
-import android.os.Process;
-import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drarazo.bbs.activity.DetailsActivity;
 import com.drarazo.bbs.activity.EditActivity;
@@ -23,37 +19,20 @@ import com.drarazo.bbs.widget.RichEditor;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
-
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 /** Jobs A14 (publish from the home tab) and A15 (edit from the thread menu). */
 public class PublishTest extends ForumTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Types a line into the open input popup and confirms it. */
     private static void confirm(Activity screen, String line) {
         ((EditText) screen.findViewById(R.id.xpopup_input)).setText(line);
         click(screen.findViewById(R.id.xpopup_confirm));
-    }
-
-    private static void pickBoard(final Activity screen, String board) throws Exception {
-        waitUntil(() -> ReflectionHelpers.getField(screen, "strings") != null);
-        click(screen.findViewById(R.id.publish_CardView));
-        click(withText(screen.findViewById(R.id.xpopup_list), board));
-        assertEquals(board, text(screen, R.id.activitypublishTextView1));
     }
 
     private File file(String name, byte[] data) throws Exception {
@@ -67,7 +46,7 @@ public class PublishTest extends ForumTest {
     @Test
     public void publishWithBoardAttachmentImageAndVideo() throws Exception {
         MainActivity main = loginNewUser();
-        click(main.findViewById(R.id.column_onclick4));
+        click(home(main).findViewById(R.id.column_onclick4));
         final PublishActivity pub = next(main);
         final RichEditor editor = pub.findViewById(R.id.rich_Editor);
         String title = newName();
@@ -79,13 +58,14 @@ public class PublishTest extends ForumTest {
         waitUntil(() -> "请选择板块".equals(toast()));
         assertFalse(pub.isFinishing());
         pickBoard(pub, "安卓开发");
+        assertEquals("安卓开发", text(pub.findViewById(R.id.activitypublishTextView1)));
 
         // Attachment by path: upload, then its dialog; 删除 drops it, so the next tap asks again.
         String path = file("a.zip", "zip".getBytes("UTF-8")).getPath();
         click(pub.findViewById(R.id.activitypublishImageView2));
         confirm(pub, path);
         waitUntil(() -> pub.findViewById(R.id.dialogfileTextView1) != null);
-        assertEquals("a.zip", text(pub, R.id.dialogfileTextView1));
+        assertEquals("a.zip", text(pub.findViewById(R.id.dialogfileTextView1)));
         click(pub.findViewById(R.id.shanchu));
         click(pub.findViewById(R.id.activitypublishImageView2));
         confirm(pub, path);
@@ -97,29 +77,20 @@ public class PublishTest extends ForumTest {
         click(pub.findViewById(R.id.baocun));
         assertEquals("保存成功", toast());
         click(pub.findViewById(R.id.activitypublishImageView2));
-        assertEquals("10", text(pub, R.id.dialogfileEditText1));
+        assertEquals("10", text(pub.findViewById(R.id.dialogfileEditText1)));
         assertTrue(((CompoundButton) pub.findViewById(R.id.dialogfileSwitchCompat1)).isChecked());
         click(pub.findViewById(R.id.baocun));
 
         // Image: all-files access refused in its settings screen gives 获取失败; once granted, the
         // photo picker's result is uploaded and inserted into the editor.
-        ShadowEnvironment.addExternalDir("sdcard");
-        AppOpsManager ops = pub.getSystemService(AppOpsManager.class);
-        String op = AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE;
-        shadowOf(ops).setMode(op, Process.myUid(), pub.getPackageName(), AppOpsManager.MODE_IGNORED);
-        click(pub.findViewById(R.id.activitypublishImageView1));
-        Intent settings = shadowOf(pub).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        Intent settings = askFilesAccess(pub, pub.findViewById(R.id.activitypublishImageView1));
         shadowOf(pub).receiveResult(settings, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("获取失败", toast());
-        shadowOf(ops).setMode(op, Process.myUid(), pub.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        filesAccess(pub, true);
         click(pub.findViewById(R.id.activitypublishImageView1));
-        Intent picker = shadowOf(pub).getNextStartedActivityForResult().intent;
-        assertEquals(BGAPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         File png = file("p.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
-        shadowOf(pub).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("selected_photos", new ArrayList<>(Arrays.asList(png.getPath()))));
+        pickPhoto(pub, png.getPath());
         waitUntil(() -> editor.getHtml().contains("<img src=\"" + server.base() + "upload/"));
 
         click(pub.findViewById(R.id.activitypublishImageView3));
@@ -130,9 +101,9 @@ public class PublishTest extends ForumTest {
         waitUntil(pub::isFinishing);
         assertEquals("发布成功", toast());
 
-        DetailsActivity details = ThreadTest.open(launch(MainActivity.class, new Intent(Intent.ACTION_MAIN)), title);
-        assertEquals("a.zip", text(details, R.id.details_filename));
-        assertTrue(text(details, R.id.details_fileinfo).endsWith("售价：10金币"));
+        DetailsActivity details = openThread(launch(MainActivity.class, new Intent(Intent.ACTION_MAIN)), title);
+        assertEquals("a.zip", text(details.findViewById(R.id.details_filename)));
+        assertTrue(text(details.findViewById(R.id.details_fileinfo)).endsWith("售价：10金币"));
         String body = ((RichEditor) details.findViewById(R.id.details_summary)).getHtml();
         assertTrue(body.contains("<img src=\"" + server.base() + "upload/") && body.contains("<video src=\"http://127.0.0.1/v.mp4\""));
         assertTrue(post("api/article.html?tid=" + details.getIntent().getStringExtra("tid")).contains("\"hide\":\"1\""));
@@ -141,16 +112,17 @@ public class PublishTest extends ForumTest {
     @Test
     public void editOpensPrefilledAndPublishesAsNewThread() throws Exception {
         String title = newName();
-        DetailsActivity details = ThreadTest.open(ThreadTest.publish(loginNewUser(), title, "<p>旧</p>"), title);
-        ThreadTest.menu(details, "修改帖子");
+        DetailsActivity details = openThread(publish(loginNewUser(), title, "<p>旧</p>"), title);
+        menu(details, "修改帖子");
         final EditActivity edit = next(details);
         RichEditor editor = edit.findViewById(R.id.rich_Editor);
-        assertEquals(title, text(edit, R.id.edit_name));
+        assertEquals(title, text(edit.findViewById(R.id.edit_name)));
         assertEquals("<p>旧</p>", editor.getHtml());
 
         ((EditText) edit.findViewById(R.id.edit_name)).setText(title + "改");
         editor.setHtml("<p>新</p>");
         pickBoard(edit, "灌水闲聊");
+        assertEquals("灌水闲聊", text(edit.findViewById(R.id.activitypublishTextView1)));
         click(edit.findViewById(R.id.titlebar_right));
         waitUntil(edit::isFinishing);
         assertEquals("发布成功", toast());

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,11 +64,6 @@ public class SearchWebTest extends ForumTest {
         return null;
     }
 
-    private static View menu(WebActivity web, String item) {
-        click(web.findViewById(R.id.titlebar_right));
-        return withText(web.getWindow().getDecorView().findViewById(R.id.xpopup_list), item);
-    }
-
     @Test
     public void bannerOpensPageWithShareCopyAndBrowser() throws Exception {
         MainActivity main = loginNewUser();
@@ -81,21 +73,15 @@ public class SearchWebTest extends ForumTest {
         String url = server.base() + "banner/1.html";
         WebView page = webView(web.findViewById(R.id.web_main));
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertEquals(url, ((TextView) web.findViewById(R.id.titlebar_title)).getText().toString());
+        assertEquals(url, text(web.findViewById(R.id.titlebar_title)));
 
-        click(menu(web, "分享"));
-        Intent chooser = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(url, share(web));
 
-        click(menu(web, "复制链接"));
-        ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(web, "复制链接");
+        assertEquals(url, clip(web));
         assertEquals("复制成功", toast());
 
-        click(menu(web, "在浏览器中打开"));
+        menu(web, "在浏览器中打开");
         Intent view = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(url, view.getDataString());

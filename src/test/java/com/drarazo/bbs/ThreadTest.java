@@ -6,70 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarazo.bbs.activity.DetailsActivity;
 import com.drarazo.bbs.activity.EditActivity;
 import com.drarazo.bbs.activity.MainActivity;
-import com.drarazo.bbs.activity.PublishActivity;
 import com.drarazo.bbs.widget.RichEditor;
 import com.kongzue.dbv3.DB;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs A11–A13 on a thread the user opened: reply, like, and the title bar menu. */
 public class ThreadTest extends ForumTest {
-
-    /** Publishes through the app's publish screen and reopens the app on a fresh home list. */
-    static MainActivity publish(MainActivity main, String title, String html) throws Exception {
-        click(main.findViewById(R.id.column_onclick4));
-        final PublishActivity pub = next(main);
-        waitUntil(() -> ReflectionHelpers.getField(pub, "strings") != null);
-        click(pub.findViewById(R.id.publish_CardView));
-        click(withText(pub.findViewById(R.id.xpopup_list), "灌水闲聊"));
-        ((EditText) pub.findViewById(R.id.edit_name)).setText(title);
-        ((RichEditor) pub.findViewById(R.id.rich_Editor)).setHtml(html);
-        click(pub.findViewById(R.id.titlebar_right));
-        waitUntil(pub::isFinishing);
-        return launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-    }
-
-    /** Taps the thread's row in the home list and waits for the thread to show. */
-    static DetailsActivity open(MainActivity main, String title) throws Exception {
-        final RecyclerView list = main.findViewById(R.id.one_by);
-        waitUntil(() -> withText(list, title) != null);
-        View row = withText(list, title);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        click(row);
-        return shown(next(main), title);
-    }
-
-    static DetailsActivity shown(final DetailsActivity details, String title) throws Exception {
-        waitUntil(() -> withText(details.findViewById(R.id.details_by), title) != null);
-        return details;
-    }
-
-    /** Opens the title bar menu and picks an entry. */
-    static void menu(DetailsActivity details, String entry) {
-        click(details.findViewById(R.id.titlebar_right));
-        click(withText(details.findViewById(R.id.xpopup_list), entry));
-    }
-
-    private static String clip(Context context) {
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     private static String article(String tid) throws Exception {
         return post("api/article.html?tid=" + tid + "&pageid=1&order=DESC");
@@ -80,7 +31,7 @@ public class ThreadTest extends ForumTest {
         MainActivity main = loginNewUser();
         String title = newName();
         String author = MMKV.defaultMMKV().decodeString("username");
-        final DetailsActivity details = open(publish(main, title, "<p>正文</p>"), title);
+        final DetailsActivity details = openThread(publish(main, title, "<p>正文</p>"), title);
 
         click(details.findViewById(R.id.details_input));
         final EditText input = details.findViewById(R.id.activity_chatEditText);
@@ -101,15 +52,15 @@ public class ThreadTest extends ForumTest {
     @Test
     public void likeCountsOnceAndIsRemembered() throws Exception {
         String title = newName();
-        final DetailsActivity details = open(publish(loginNewUser(), title, "<p>赞</p>"), title);
+        final DetailsActivity details = openThread(publish(loginNewUser(), title, "<p>赞</p>"), title);
         String tid = details.getIntent().getStringExtra("tid");
-        TextView goods = details.findViewById(R.id.details_goods);
-        assertEquals("0", goods.getText().toString());
+        View goods = details.findViewById(R.id.details_goods);
+        assertEquals("0", text(goods));
 
         click(details.findViewById(R.id.details_asAttachList));
         click(details.findViewById(R.id.attach_dianzan));
         waitUntil(() -> "点赞成功".equals(toast()));
-        assertEquals("1", goods.getText().toString());
+        assertEquals("1", text(goods));
         assertEquals(1, DB.getTable("dianzan").whereEqual("tid", tid).find().size());
         assertTrue(article(tid).contains("\"goods\":\"1\""));
 
@@ -117,20 +68,20 @@ public class ThreadTest extends ForumTest {
         click(details.findViewById(R.id.attach_dianzan));
         waitUntil(() -> !"点赞成功".equals(toast()));
         assertEquals("你已经点赞过了", toast());
-        assertEquals("1", goods.getText().toString());
+        assertEquals("1", text(goods));
 
         // The local table lost (e.g. a reinstall): the stand-in refuses the second vote.
         DB.getTable("dianzan").delete();
         click(details.findViewById(R.id.details_asAttachList));
         click(details.findViewById(R.id.attach_dianzan));
         waitUntil(() -> "你已经投过票了".equals(toast()));
-        assertEquals("1", goods.getText().toString());
+        assertEquals("1", text(goods));
     }
 
     @Test
     public void ownerMenuCopiesSharesReportsEditsAndDeletes() throws Exception {
         String title = newName();
-        final DetailsActivity details = open(publish(loginNewUser(), title, "<p>全文</p>"), title);
+        final DetailsActivity details = openThread(publish(loginNewUser(), title, "<p>全文</p>"), title);
         String tid = details.getIntent().getStringExtra("tid");
 
         menu(details, "复制标题");
@@ -138,12 +89,7 @@ public class ThreadTest extends ForumTest {
         menu(details, "复制全文");
         assertEquals("<p>全文</p>", clip(details));
 
-        menu(details, "分享");
-        Intent chooser = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(server.base() + tid + ".html", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(server.base() + tid + ".html", share(details));
 
         menu(details, "举报");
         click(withText(details.findViewById(R.id.xpopup_list), "其他"));
@@ -169,7 +115,7 @@ public class ThreadTest extends ForumTest {
         String title = newName();
         publish(loginNewUser(), title, "<p>别人的帖子</p>");
         MMKV.defaultMMKV().clearAll();
-        DetailsActivity details = open(loginNewUser(), title);
+        DetailsActivity details = openThread(loginNewUser(), title);
         click(details.findViewById(R.id.titlebar_right));
         View list = details.findViewById(R.id.xpopup_list);
         assertNotNull(withText(list, "举报"));

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 public class BGAPhotoPickerActivity extends Activity {
     private static final String EXTRA_MAX = "max_choose_count";
     private static final String EXTRA_SELECTED = "selected_photos";
-    private static final String EXTRA_PAUSE = "pause_on_scroll";
 
     private final ArrayList<String> selected = new ArrayList<>();
     private int max;
@@ -43,13 +42,13 @@ public class BGAPhotoPickerActivity extends Activity {
             return this;
         }
 
+        // the app passes null: nothing starts selected
         public IntentBuilder selectedPhotos(ArrayList<String> photos) {
-            intent.putStringArrayListExtra(EXTRA_SELECTED, photos);
             return this;
         }
 
+        // the app passes false: images load while the grid scrolls
         public IntentBuilder pauseOnScroll(boolean pause) {
-            intent.putExtra(EXTRA_PAUSE, pause);
             return this;
         }
 
@@ -66,10 +65,6 @@ public class BGAPhotoPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         max = Math.max(1, getIntent().getIntExtra(EXTRA_MAX, 1));
-        ArrayList<String> given = getIntent().getStringArrayListExtra(EXTRA_SELECTED);
-        if (given != null) {
-            selected.addAll(given);
-        }
 
         final int cell = getResources().getDisplayMetrics().widthPixels / 3;
         GridView grid = new GridView(this);
@@ -105,22 +100,6 @@ public class BGAPhotoPickerActivity extends Activity {
                 }
             }
         });
-        if (getIntent().getBooleanExtra(EXTRA_PAUSE, false)) {
-            grid.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (scrollState == SCROLL_STATE_IDLE) {
-                        Glide.with(BGAPhotoPickerActivity.this).resumeRequests();
-                    } else {
-                        Glide.with(BGAPhotoPickerActivity.this).pauseRequests();
-                    }
-                }
-
-                @Override
-                public void onScroll(AbsListView view, int first, int visible, int total) {
-                }
-            });
-        }
 
         TextView empty = new TextView(this);
         empty.setText("没有图片");

@@ -14,10 +14,6 @@ import java.util.ArrayList;
 public class BGANinePhotoLayout extends ViewGroup {
     private final int gap;
 
-    public BGANinePhotoLayout(Context context) {
-        this(context, null);
-    }
-
     public BGANinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = Math.round(4 * context.getResources().getDisplayMetrics().density);
