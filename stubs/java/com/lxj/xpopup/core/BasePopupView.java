@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.drarazo.bbs.R;
 import com.lxj.xpopup.animator.PopupAnimator;
 
 public abstract class BasePopupView extends FrameLayout {
@@ -57,6 +58,23 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     protected abstract int getImplLayoutId();
+
+    // the built-in popups' buttons: cancel closes, confirm closes and then runs onConfirm
+    protected void setButtons(final OnClickListener onConfirm) {
+        findViewById(R.id.xpopup_cancel).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.xpopup_confirm).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                onConfirm.onClick(v);
+            }
+        });
+    }
 
     protected void onCreate() {
     }

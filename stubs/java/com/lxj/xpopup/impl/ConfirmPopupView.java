@@ -32,16 +32,9 @@ public class ConfirmPopupView extends CenterPopupView {
         super.onCreate();
         setText((TextView) findViewById(R.id.xpopup_title), title);
         setText((TextView) findViewById(R.id.xpopup_content), content);
-        findViewById(R.id.xpopup_cancel).setOnClickListener(new OnClickListener() {
+        setButtons(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.xpopup_confirm).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
                 onConfirm();
             }
         });

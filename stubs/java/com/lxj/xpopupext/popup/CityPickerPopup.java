@@ -88,16 +88,9 @@ public class CityPickerPopup extends BottomPopupView {
                 changed();
             }
         });
-        findViewById(R.id.xpopup_cancel).setOnClickListener(new OnClickListener() {
+        setButtons(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.xpopup_confirm).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
                 if (listener != null) {
                     listener.onCityConfirm(name(provinces, provinceIndex), name(cities(), cityIndex), name(areas(), areaIndex), v);
                 }

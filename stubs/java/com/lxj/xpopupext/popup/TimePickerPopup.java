@@ -44,16 +44,9 @@ public class TimePickerPopup extends BottomPopupView {
                 }
             }
         });
-        findViewById(R.id.xpopup_cancel).setOnClickListener(new OnClickListener() {
+        setButtons(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.xpopup_confirm).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
                 if (listener != null) {
                     listener.onTimeConfirm(date(), v);
                 }
