@@ -2,18 +2,21 @@ package com.drarazo.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarazo.bbs.activity.BankuaiActivity;
+import com.drarazo.bbs.activity.DetailsActivity;
 import com.drarazo.bbs.activity.MainActivity;
 import com.kongzue.baseokhttp.util.JsonMap;
+import com.kongzue.dbv3.DB;
 
 import org.junit.Test;
 
-/** Job A8: the forum sections on tab 2 and a board's screen. */
+/** Job A8: the forum sections on tab 2 and a board's screen, whose opened threads join the footprint. */
 public class ForumsTest extends ForumTest {
 
     @Test
@@ -47,5 +50,9 @@ public class ForumsTest extends ForumTest {
         list.scrollToPosition(12);
         idle();
         assertNotNull(withText(list, t + "-1"));
+
+        click(row(withText(list, t + "-1")));
+        assertEquals(DetailsActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(t + "-1", DB.getTable("history").setSort(DB.SORT.DESC).find().get(0).getString("title"));
     }
 }
