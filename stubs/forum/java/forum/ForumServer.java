@@ -16,6 +16,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -437,7 +438,11 @@ public class ForumServer {
                     mine.add(t);
                     if (users.get(t.uid).gid.equals("1")) top.add(m("tid", s(t.tid), "title", t.title));
                 }
-                for (Topic t : page(mine, num(p.get("pageid"), 1), num(p.get("size"), 10))) list.add(row(t, 2));
+                for (Topic t : page(mine, num(p.get("pageid"), 1), num(p.get("size"), 10))) {
+                    Map<String, Object> r = row(t, 2); // the board screen shows atime as it comes: display text here
+                    r.put("atime", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(Instant.ofEpochSecond(t.atime).atZone(ZoneId.systemDefault())));
+                    list.add(r);
+                }
                 return m("foruminfo", m("id", b[1], "fgid", b[2], "name", b[3], "icon", abs("static/" + b[4]), "threads", s(mine.size()), "html", b[5]),
                         "forumtop", top, "forumlist", list);
             }

@@ -5,7 +5,8 @@ import java.io.InputStream;
 
 /**
  * Reads the connection and hands each chunk to 套接字$socketServer.readMessages until the socket is
- * closed, the other side ends the stream or a read fails.
+ * closed, the other side ends the stream, the read times out or a read fails; then closes the
+ * connection.
  */
 class ReadThread extends Thread
 {
@@ -31,5 +32,6 @@ class ReadThread extends Thread
 		{
 			if(!server.socket.isClosed())e.printStackTrace();
 		}
+		server.关闭();
 	}
 }

@@ -88,6 +88,37 @@ public class SocketTest {
     }
 
     @Test
+    public void connectionWhoseReadingEndsIsClosedAndDropped() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Recorder onServer = new Recorder();
+        // the server's connections time out after 300 ms without data
+        final 套接字 server = new 套接字(context, 0, 0, 300, true, onServer);
+        Thread accepting = new Thread(new Runnable() {
+            public void run() {
+                server.开始();
+            }
+        });
+        accepting.start();
+        套接字 client = new 套接字(context, "127.0.0.1", server.本机端口(), 0, new Recorder());
+        client.开始();
+        套接字$socketServer peer = (套接字$socketServer) onServer.next();
+        assertEquals(1, client.输出("quick"));
+        assertEquals("0|null|quick", onServer.next());
+
+        // the server drops the idle connection; the client, with no timeout, sees its stream end
+        long end = System.currentTimeMillis() + 5000;
+        while (!(peer.是否关闭() && client.是否关闭()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(peer.是否关闭());
+        assertEquals(0, server.连接总数());
+        assertTrue(client.是否关闭());
+        assertEquals(0, client.连接总数());
+        server.关闭();
+        accepting.join(5000);
+    }
+
+    @Test
     public void headerAndMessagesSplitAcrossReads() throws Exception {
         File file = new File("a文件名很长的一个.bin");
         byte[] header = ProtocolUtil.pack(new byte[300], 2, file);
@@ -101,7 +132,13 @@ public class SocketTest {
 
         Recorder recorder = new Recorder();
         套接字 owner = new 套接字(null, "127.0.0.1", 1, 0, recorder);
-        套接字$socketServer server = new 套接字$socketServer(owner, new Socket());
+        // never connected, so its reader ends at once; it stays "open" for the reads below
+        套接字$socketServer server = new 套接字$socketServer(owner, new Socket() {
+            @Override
+            public boolean isClosed() {
+                return false;
+            }
+        });
 
         // first read: header of "hello" and two of its bytes; the stream holds the rest and a
         // whole file message behind it

@@ -2,6 +2,7 @@ package com.drarazo.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -44,7 +45,8 @@ public class ForumsTest extends ForumTest {
         assertEquals("安卓开发", text(board.findViewById(R.id.title)));
         assertEquals("Android 开发交流", text(board.findViewById(R.id.wb4)).trim());
         assertEquals(R.id.wb2, withText(list, t + "-top").getId()); // in the pinned list
-        assertNotNull(withText(list, t + "-11"));
+        // the board screen shows atime as it comes, so the stand-in sends a readable time there
+        assertTrue(text(row(withText(list, t + "-11")).findViewById(R.id.time)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         list.scrollToPosition(12); // two headers, page 1, footer
         waitUntil(() -> list.getAdapter().getItemCount() > 13);
         list.scrollToPosition(12);

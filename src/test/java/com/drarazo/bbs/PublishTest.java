@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.drarazo.bbs.activity.DetailsActivity;
 import com.drarazo.bbs.activity.EditActivity;
 import com.drarazo.bbs.activity.MainActivity;
 import com.drarazo.bbs.activity.PublishActivity;
 import com.drarazo.bbs.widget.RichEditor;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -106,7 +109,27 @@ public class PublishTest extends ForumTest {
         assertTrue(text(details.findViewById(R.id.details_fileinfo)).endsWith("售价：10金币"));
         String body = ((RichEditor) details.findViewById(R.id.details_summary)).getHtml();
         assertTrue(body.contains("<img src=\"" + server.base() + "upload/") && body.contains("<video src=\"http://127.0.0.1/v.mp4\""));
-        assertTrue(post("api/article.html?tid=" + details.getIntent().getStringExtra("tid")).contains("\"hide\":\"1\""));
+        String article = post("api/article.html?tid=" + details.getIntent().getStringExtra("tid"));
+        assertTrue(article.contains("\"hide\":\"1\"") && article.contains("\"mess\":\"说明\""));
+
+        // Destroying the screen clears the attachment: the next one starts shown, and is stored so
+        // with its switch left alone.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pub);
+        MainActivity main2 = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        click(home(main2).findViewById(R.id.column_onclick4));
+        final PublishActivity pub2 = next(main2);
+        pickBoard(pub2, "安卓开发");
+        ((EditText) pub2.findViewById(R.id.edit_name)).setText(title + "2");
+        click(pub2.findViewById(R.id.activitypublishImageView2));
+        confirm(pub2, path);
+        waitUntil(() -> pub2.findViewById(R.id.dialogfileTextView1) != null);
+        assertFalse(((CompoundButton) pub2.findViewById(R.id.dialogfileSwitchCompat1)).isChecked());
+        click(pub2.findViewById(R.id.baocun));
+        click(pub2.findViewById(R.id.titlebar_right));
+        waitUntil(pub2::isFinishing);
+        String tid = new JSONObject(post("api/index.html?pageid=1&type=new")).getJSONArray("thread_list").getJSONObject(0).getString("tid");
+        assertTrue(post("api/article.html?tid=" + tid).contains("\"hide\":\"0\""));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pub2);
     }
 
     @Test
@@ -123,11 +146,19 @@ public class PublishTest extends ForumTest {
         editor.setHtml("<p>新</p>");
         pickBoard(edit, "灌水闲聊");
         assertEquals("灌水闲聊", text(edit.findViewById(R.id.activitypublishTextView1)));
+        click(edit.findViewById(R.id.activitypublishImageView2));
+        confirm(edit, file("b.txt", "b".getBytes("UTF-8")).getPath());
+        waitUntil(() -> edit.findViewById(R.id.dialogfileTextView1) != null);
+        ((EditText) edit.findViewById(R.id.dialogfileEditText2)).setText("附件说明");
+        click(edit.findViewById(R.id.baocun));
         click(edit.findViewById(R.id.titlebar_right));
         waitUntil(edit::isFinishing);
         assertEquals("发布成功", toast());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(edit);
         // The code posts api/thread_add.html without a tid: the edit is a new thread beside the old one.
         String list = post("api/index.html?pageid=1&type=new");
         assertTrue(list.contains("\"title\":\"" + title + "改\"") && list.contains("\"title\":\"" + title + "\""));
+        String tid = new JSONObject(list).getJSONArray("thread_list").getJSONObject(0).getString("tid");
+        assertTrue(post("api/article.html?tid=" + tid).contains("\"mess\":\"附件说明\""));
     }
 }

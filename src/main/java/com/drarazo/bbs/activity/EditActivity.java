@@ -77,7 +77,7 @@ public class EditActivity extends BaseActivity implements  View.OnClickListener,
         content = mRichEditor.getHtml();
         String fileid = Enclosure.getId();
         String gold = Enclosure.getMoney();
-        String mess = Enclosure.getName();
+        String mess = Enclosure.getDescribe();
         String hide = Enclosure.getHide();
         发布帖子(title, content, fid, fileid, gold, mess, hide);
     }

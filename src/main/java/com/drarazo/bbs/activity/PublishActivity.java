@@ -81,7 +81,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         content = mRichEditor.getHtml();
         String fileid = Enclosure.getId();
         String gold = Enclosure.getMoney();
-        String mess = Enclosure.getName();
+        String mess = Enclosure.getDescribe();
         String hide = Enclosure.getHide();
         发布帖子(title,content,fid,fileid,gold,mess, hide);
     }

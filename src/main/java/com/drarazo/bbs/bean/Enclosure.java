@@ -87,7 +87,7 @@ public class Enclosure {
 	}
 	
 	/**
-	 * Clears the fields to empty strings and false, not null.
+	 * Clears the fields to empty strings and false, not null, and hide back to "0".
 	 */
 	public static void delete(){
 		isfile = false;
@@ -96,6 +96,7 @@ public class Enclosure {
 		money = "";
 		Ishide = false;
 		describe = "";
+		hide = "0";
 	}
 
 }
