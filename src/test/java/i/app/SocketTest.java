@@ -44,18 +44,24 @@ public class SocketTest {
         }
     }
 
-    @Test
-    public void serverAndClientExchangePlainTextAndFile() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Recorder onServer = new Recorder();
-        Recorder onClient = new Recorder();
-        final 套接字 server = new 套接字(context, 0, 0, 0, true, onServer);
+    /** Runs the server's accept loop on a thread of its own. */
+    static Thread accept(final 套接字 server) {
         Thread accepting = new Thread(new Runnable() {
             public void run() {
                 server.开始();
             }
         });
         accepting.start();
+        return accepting;
+    }
+
+    @Test
+    public void serverAndClientExchangePlainTextAndFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Recorder onServer = new Recorder();
+        Recorder onClient = new Recorder();
+        套接字 server = new 套接字(context, 0, 0, 0, true, onServer);
+        Thread accepting = accept(server);
         套接字 client = new 套接字(context, "127.0.0.1", server.本机端口(), 0, onClient);
         client.开始();
 
@@ -92,13 +98,8 @@ public class SocketTest {
         Context context = RuntimeEnvironment.getApplication();
         Recorder onServer = new Recorder();
         // the server's connections time out after 300 ms without data
-        final 套接字 server = new 套接字(context, 0, 0, 300, true, onServer);
-        Thread accepting = new Thread(new Runnable() {
-            public void run() {
-                server.开始();
-            }
-        });
-        accepting.start();
+        套接字 server = new 套接字(context, 0, 0, 300, true, onServer);
+        Thread accepting = accept(server);
         套接字 client = new 套接字(context, "127.0.0.1", server.本机端口(), 0, new Recorder());
         client.开始();
         套接字$socketServer peer = (套接字$socketServer) onServer.next();
