@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.drarazo.bbs.activity.ChatActivity;
 import com.drarazo.bbs.activity.MainActivity;
+import com.lzy.okgo.OkGo;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -58,8 +59,9 @@ public class MessageTest extends ForumTest {
         } finally {
             controller.pause().stop().destroy();
         }
-        // The poll loop ends with the screen.
-        waitUntil(() -> !Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains("ChatActivity"));
+        // The poll loop ends with the screen, and its last fetch is answered.
+        waitUntil(() -> !Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains("ChatActivity")
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         postAs(peerCookie, "Friend/send_chat.html", "uid", me, "content", "还在吗");
         pull(list);

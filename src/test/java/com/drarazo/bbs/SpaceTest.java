@@ -31,7 +31,7 @@ public class SpaceTest extends ForumTest {
         MainActivity main = loginNewUser();
         click(row(main, R.id.one_by, "帖" + other).findViewById(R.id.avatar));
         final SpaceActivity space = next(main);
-        waitUntil(() -> text(space.findViewById(R.id.space_name)).equals(other));
+        waitUntil(() -> withText(space.findViewById(R.id.space_name), other) != null);
         assertEquals("我是" + other, text(space.findViewById(R.id.space_ps)));
         assertEquals("1", text(space.findViewById(R.id.space_threads)));
         TabLayout tabs = space.findViewById(R.id.space_tab);
@@ -61,7 +61,7 @@ public class SpaceTest extends ForumTest {
         waitUntil(() -> details.findViewById(R.id.details_avatar).isShown());
         click(details.findViewById(R.id.details_avatar));
         final SpaceActivity space = next(details);
-        waitUntil(() -> text(space.findViewById(R.id.space_name)).equals(name));
+        waitUntil(() -> withText(space.findViewById(R.id.space_name), name) != null);
         assertEquals("这个人很懒没有留下签名！", text(space.findViewById(R.id.space_ps)));
         TabLayout tabs = space.findViewById(R.id.space_tab);
         assertEquals("我的帖子", tabs.getTabAt(0).getText().toString());
