@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -66,6 +67,13 @@ public abstract class ForumTest {
             server = ForumServer.start(0);
         }
         HYBBS.init(server.base());
+    }
+
+    /** Points the app at a port where nothing listens, so that its requests fail as on a lost network; false points it back at the stand-in. */
+    protected static void offline(boolean off) throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HYBBS.init(off ? "http://127.0.0.1:" + closed.getLocalPort() + "/" : server.base());
+        }
     }
 
     /** A user name no other test has taken on this stand-in. */

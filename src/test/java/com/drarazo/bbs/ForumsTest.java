@@ -57,4 +57,12 @@ public class ForumsTest extends ForumTest {
         assertEquals(DetailsActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
         assertEquals(t + "-1", DB.getTable("history").setSort(DB.SORT.DESC).find().get(0).getString("title"));
     }
+
+    @Test
+    public void sectionsThatFailToLoadSayLoadingFailed() throws Exception {
+        MainActivity main = loginNewUser();
+        offline(true);
+        click(main.findViewById(R.id.home_tow));
+        waitUntil(() -> withText(main.findViewById(android.R.id.content), "加载失败") != null);
+    }
 }

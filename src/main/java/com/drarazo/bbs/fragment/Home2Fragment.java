@@ -116,6 +116,12 @@ public class Home2Fragment extends BaseFragment {
         OkGo.<String>get(HYBBS.getUrl() + "api/forum.html")
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mstatusLayoutManager.showErrorLayout();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap root = new JsonMap(response.body());
 
