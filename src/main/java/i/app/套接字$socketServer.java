@@ -115,6 +115,7 @@ public class 套接字$socketServer
 				while(!server.socket.isClosed())
 				{
 					length=stream.read(buffer);
+					if(length==-1)return;//对方在消息未完时结束了流
 					if(length<=0)continue;
 					if(length>remaining)
 					{
@@ -222,10 +223,13 @@ public class 套接字$socketServer
 		{
 			if(socket.isClosed())
 			{
+				Socket s=new Socket();//关闭的Socket不能再连接，连上新的
 				if(owner.接读超时读时间>0)
-					socket.connect(socket.getRemoteSocketAddress(),owner.接读超时读时间);
+					s.connect(socket.getRemoteSocketAddress(),owner.接读超时读时间);
 				else
-					socket.connect(socket.getRemoteSocketAddress());
+					s.connect(socket.getRemoteSocketAddress());
+				if(owner.接读超时读时间>0)s.setSoTimeout(owner.接读超时读时间);//设置连接的读取超时时间
+				socket=s;
 				if(!socket.isClosed())
 				{
 					//否则这句话有可能多次添加连接

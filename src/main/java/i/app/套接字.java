@@ -9,6 +9,7 @@ import i.zenrovia.file.ValueUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -49,7 +50,7 @@ public class 套接字
 			serverSocket=new ServerSocket(port);
 		}catch(IOException e)
 		{
-			e.printStackTrace();
+			throw new UncheckedIOException(e);//端口被占用等：无法侦听
 		}
 
 		if(soTimeout>0)
@@ -247,7 +248,7 @@ public class 套接字
 	public int 输出(Object 数据)
 	{
 		int n=0;
-		Iterator it=connections.iterator();
+		Iterator it=new ArrayList(connections).iterator();
 		while(it.hasNext())
 		{
 			套接字$socketServer client=(套接字$socketServer)it.next();
@@ -260,7 +261,7 @@ public class 套接字
 	public int 输出(Object 类型,Object 数据)
 	{
 		int n=0;
-		Iterator it=connections.iterator();
+		Iterator it=new ArrayList(connections).iterator();
 		while(it.hasNext())
 		{
 			套接字$socketServer client=(套接字$socketServer)it.next();

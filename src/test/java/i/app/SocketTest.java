@@ -12,6 +12,7 @@ import i.zenrovia.file.ProtocolUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,8 @@ public class SocketTest {
         Recorder onServer = new Recorder();
         Recorder onClient = new Recorder();
         套接字 server = new 套接字(context, 0, 0, 0, true, onServer);
+        // a port in use is refused at once, not left to crash later
+        assertThrows(UncheckedIOException.class, () -> new 套接字(context, server.本机端口(), 0, 0, true, onServer));
         Thread accepting = accept(server);
         套接字 client = new 套接字(context, "127.0.0.1", server.本机端口(), 0, onClient);
         client.开始();
@@ -102,6 +105,7 @@ public class SocketTest {
         Thread accepting = accept(server);
         套接字 client = new 套接字(context, "127.0.0.1", server.本机端口(), 0, new Recorder());
         client.开始();
+        套接字$socketServer mine = client.连接(0);
         套接字$socketServer peer = (套接字$socketServer) onServer.next();
         assertEquals(1, client.输出("quick"));
         assertEquals("0|null|quick", onServer.next());
@@ -115,6 +119,9 @@ public class SocketTest {
         assertEquals(0, server.连接总数());
         assertTrue(client.是否关闭());
         assertEquals(0, client.连接总数());
+        // the dropped connection connects again
+        assertTrue(mine.重启());
+        assertEquals(1, client.连接总数());
         server.关闭();
         accepting.join(5000);
     }
@@ -159,6 +166,19 @@ public class SocketTest {
         // data without a header is one plain message of everything available
         套接字$socketServer.readMessages(server, new ByteArrayInputStream("def".getBytes()), 3, new byte[]{'a', 'b', 'c'});
         assertEquals("0|null|abcdef", recorder.next());
+
+        // the stream ends inside a message: reading stops instead of reading the end forever
+        System.arraycopy(first.toByteArray(), 0, buffer, 0, first.size());
+        套接字$socketServer.readMessages(server, new ByteArrayInputStream(new byte[0]) {
+            boolean ended;
+
+            @Override
+            public int read(byte[] b) {
+                assertFalse("read again after the end", ended);
+                ended = true;
+                return -1;
+            }
+        }, first.size(), buffer);
         assertTrue(recorder.events.isEmpty());
     }
 }

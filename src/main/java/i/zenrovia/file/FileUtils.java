@@ -181,7 +181,7 @@ public final class FileUtils {
             if (rootDir.isDirectory()) {
                 File[] files = rootDir.listFiles();
                 File[] entries = files;
-                int length = files.length;
+                int length = files == null ? 0 : files.length;
 
                 for(int i = 0; i < length; ++i) {
                     File f = entries[i];
@@ -506,6 +506,13 @@ public final class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
             return 0;
         }
 
@@ -594,14 +601,16 @@ public final class FileUtils {
 
     public static boolean moveFile(Context context, String from, String to, boolean overwrite) {
         File toFile = new File(FileUtils.resolvePath(context, to));
-        // The destination is removed before the source is checked. With overwrite set, a move that
-        // then fails still leaves the old destination deleted.
+        // With overwrite set, the destination is removed once the source is known to exist, so a
+        // move that then fails still leaves the old destination deleted.
         if (toFile.exists()) {
             if (!overwrite) {
                 return false;
             }
 
-            toFile.delete();
+            if (exists2(context, from)) {
+                toFile.delete();
+            }
         }
 
         // Assets are read-only, so an "@" source is copied and never removed.
@@ -705,7 +714,7 @@ public final class FileUtils {
         } else if (f.isDirectory()) {
             long r = 0;
             File[] children = f.listFiles();
-            int length = children.length;
+            int length = children == null ? 0 : children.length;
 
             for (int i = 0; i < length; ++i) {
                 File child = children[i];
@@ -768,11 +777,13 @@ public final class FileUtils {
                 return r;
             }
 
-            d.delete();
+            if (exists2(context, "@" + from)) {
+                d.delete();
+            }
         }
 
-        // Parents are made after the old file is removed and before the asset is opened, so a
-        // missing asset still leaves the parent folders behind.
+        // Parents are made before the asset is opened, so a missing asset still leaves the parent
+        // folders behind.
         makeDirs(to, false);
 
         InputStream in = null;

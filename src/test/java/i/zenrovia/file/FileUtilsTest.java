@@ -33,6 +33,10 @@ public class FileUtilsTest {
         assertFalse("target exists", FileUtils.copyFile(context, "$work/a.txt", "$work/sub/b.txt", false));
         assertTrue(FileUtils.moveFile(context, "$work/sub/b.txt", "$work/sub/c.txt", false));
         assertFalse(FileUtils.exists2(context, "$work/sub/b.txt"));
+        // a missing source keeps the target it would have replaced
+        assertFalse(FileUtils.moveFile(context, "$work/none", "$work/a.txt", true));
+        assertFalse(FileUtils.copyFile(context, "@none", "$work/a.txt", true));
+        assertTrue(FileUtils.exists2(context, "$work/a.txt"));
         assertEquals(1, FileUtils.getType(context, "$work/a.txt"));
         assertEquals(2, FileUtils.getType(context, "$work/sub"));
         assertEquals(-1, FileUtils.getType(context, "$work/none"));
