@@ -107,6 +107,14 @@ public class ByRecyclerView extends RecyclerView {
         notFullScreenNoLoadMore = true;
     }
 
+    // The refresh row stays open while refreshing, until the screen ends it.
+    public void setRefreshing(boolean refreshing) {
+        setPull(refreshing ? 112 * density : 0);
+        if (refreshing) {
+            refreshView.setText("正在刷新...");
+        }
+    }
+
     public void loadMoreComplete() {
         setLoadState(IDLE);
     }
@@ -156,7 +164,7 @@ public class ByRecyclerView extends RecyclerView {
         });
     }
 
-    // A pull down from the top opens the refresh row; letting go far enough calls onRefresh.
+    // A pull down from the top opens the refresh row; letting go far enough keeps it open and calls onRefresh.
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         if (refreshListener != null && wrapper != null) {
@@ -174,8 +182,9 @@ public class ByRecyclerView extends RecyclerView {
                 case MotionEvent.ACTION_CANCEL:
                     if (pulling) {
                         pulling = false;
-                        setPull(0);
-                        if (e.getActionMasked() == MotionEvent.ACTION_UP && (e.getRawY() - downY) / 2 >= 56 * density) {
+                        boolean refresh = e.getActionMasked() == MotionEvent.ACTION_UP && (e.getRawY() - downY) / 2 >= 56 * density;
+                        setRefreshing(refresh);
+                        if (refresh) {
                             refreshListener.onRefresh();
                         }
                     }

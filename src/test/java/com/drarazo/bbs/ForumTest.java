@@ -239,6 +239,14 @@ public abstract class ForumTest {
         return screen.findViewById(id);
     }
 
+    /** Brings the list's end into view and reads its load-more footer. */
+    protected static String footer(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        idle();
+        View footer = rv.findViewById(R.id.byrv_load_more);
+        return footer == null ? null : text(footer);
+    }
+
     /** The list row that holds this view (null for none). */
     protected static View row(View view) {
         while (view != null && !(view.getParent() instanceof RecyclerView)) {

@@ -19,21 +19,30 @@ public class HomeTest extends ForumTest {
     @Test
     public void homeListPagesRefreshesAndShowsBanners() throws Exception {
         String me = newSession(newName()), t = newName();
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 21; i++) {
             thread(me, t + "-" + i);
         }
         MainActivity main = loginNewUser();
         final RecyclerView rv = list(main, R.id.one_by);
-        assertNotNull(withText(rv, t + "-12"));
+        assertNotNull(withText(rv, t + "-21"));
         assertEquals(4 + 10, rv.getAdapter().getItemCount()); // refresh row, two headers, page 1, footer
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 2);
         idle();
-        assertNotNull(withText(rv, t + "-3"));
-
+        assertNotNull(withText(rv, t + "-12"));
         loadMore(rv);
-        rv.scrollToPosition(3 + 11);
+
+        // a refresh that fails ends and keeps the rows, and the next page is page 3
+        offline(true);
+        rv.scrollToPosition(0);
         idle();
-        assertNotNull(withText(rv, t + "-1"));
+        pull(rv);
+        waitUntil(() -> "网络错误".equals(toast()));
+        assertNull(withText(rv, "正在刷新..."));
+        offline(false);
+        loadMore(rv);
+        rv.scrollToPosition(3 + 20);
+        idle();
+        assertNotNull(withText(rv.getLayoutManager().findViewByPosition(3 + 20), t + "-1"));
         while (!"没有更多了".equals(footer(rv))) {
             loadMore(rv);
         }
@@ -44,6 +53,7 @@ public class HomeTest extends ForumTest {
         pull(rv);
         waitUntil(() -> withText(rv, t + "-new") != null);
         assertEquals(4 + 10, rv.getAdapter().getItemCount());
+        assertNull(withText(rv, "正在刷新..."));
 
         ViewPager2 banner = main.findViewById(R.id.banner).findViewById(R.id.xbanner_pager);
         assertEquals(2, banner.getAdapter().getItemCount());
@@ -86,14 +96,6 @@ public class HomeTest extends ForumTest {
     private static void sign(View root) throws Exception {
         click(root.findViewById(R.id.column_onclick1));
         waitUntil(() -> withText(root, "签到成功") != null);
-    }
-
-    /** Brings the list's end into view and reads its load-more footer. */
-    private static String footer(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idle();
-        View footer = rv.findViewById(R.id.byrv_load_more);
-        return footer == null ? null : text(footer);
     }
 
     /** Scrolls from the top to the end of the list and waits for the next page or the end. */

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.drarazo.bbs.activity.LoageActivity;
 import com.drarazo.bbs.activity.MainActivity;
+import com.kongzue.dbv3.DB;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -36,6 +37,9 @@ public class LoginTest extends ForumTest {
         assertEquals(name, kv.decodeString("username"));
         assertEquals(name + "@example.com", kv.decodeString("email"));
         assertFalse(kv.decodeString("uid").isEmpty());
+        // the password is kept nowhere on the device
+        assertNull(kv.decodeString("password"));
+        assertFalse(DB.getTable("user").whereEqual("username", name).find().get(0).getValues().containsValue("pw"));
         assertEquals("欢迎回来", toast());
         assertFalse(main.isFinishing());
     }

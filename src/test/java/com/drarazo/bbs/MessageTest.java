@@ -2,6 +2,7 @@ package com.drarazo.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,6 @@ public class MessageTest extends ForumTest {
         // The chat read the first message, so only the new one counts.
         waitUntil(() -> row(withText(list, peer)).findViewById(R.id.item_friend_c1).isShown());
         assertEquals("1", text(row(withText(list, peer)).findViewById(R.id.item_friend_c)));
+        assertNull(withText(list, "正在刷新..."));
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.drarazo.bbs.activity.ChatActivity;
 import com.drarazo.bbs.activity.DetailsActivity;
 import com.drarazo.bbs.activity.MainActivity;
@@ -76,5 +78,31 @@ public class SpaceTest extends ForumTest {
         final SpaceActivity space = launch(SpaceActivity.class, intent);
         waitUntil(space::isFinishing);
         assertEquals("用户不存在", toast());
+    }
+
+    @Test
+    public void spaceListsThatFailSaySoAndRetryTheFailedPage() throws Exception {
+        String other = newName(), cookie = newSession(other);
+        for (int i = 1; i <= 11; i++) {
+            thread(cookie, other + "-" + i);
+        }
+        loginNewUser();
+        final SpaceActivity space = launch(SpaceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpaceActivity.class).putExtra("name", other).putExtra("uid", "0"));
+        final RecyclerView posts = list(space, R.id.post_by);
+        offline(true);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 2);
+        idle();
+        waitUntil(() -> "加载失败，点击重试".equals(footer(posts)));
+        TabLayout tabs = space.findViewById(R.id.space_tab);
+        tabs.getTabAt(1).select(); // the replies load only now
+        waitUntil(() -> withText(space.findViewById(android.R.id.content), "加载失败") != null);
+
+        offline(false);
+        tabs.getTabAt(0).select();
+        idle();
+        assertEquals("加载失败，点击重试", footer(posts));
+        click(posts.findViewById(R.id.byrv_load_more));
+        assertNotNull(row(space, R.id.post_by, other + "-1"));
     }
 }

@@ -90,10 +90,17 @@ public class CommentFragment extends BaseFragment {
                         .params("pageid", pager);
                 request.execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        pager--;
+                        mByRecyclerView.loadMoreFail();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> resp) {
                         JsonMap JsonMap = new JsonMap(resp.body());
                         // Rows are read only when the response's "error" field is true; otherwise
-                        // nothing happens and the load-more footer is left as it is.
+                        // the page is stepped back and the load-more footer fails.
                         if (JsonMap.getBoolean("error")) {
                             JsonList data = JsonMap.getJsonMap("data").getList("post_data");
                             // An empty page ends paging, so no further load-more fires.
@@ -123,6 +130,9 @@ public class CommentFragment extends BaseFragment {
                                 madapter.addData(list);
                                 mByRecyclerView.loadMoreComplete();
                             }
+                        } else {
+                            pager--;
+                            mByRecyclerView.loadMoreFail();
                         }
 
                     }
@@ -141,6 +151,12 @@ public class CommentFragment extends BaseFragment {
                 .params("user", name)
                 .params("type", "post");
         request.execute(new StringCallback() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mstatusLayoutManager.showErrorLayout();
+            }
+
             @Override
             public void onSuccess(Response<String> resp) {
                 JsonMap JsonMap = new JsonMap(resp.body());
@@ -172,6 +188,8 @@ public class CommentFragment extends BaseFragment {
 
                         mstatusLayoutManager.showSuccessLayout();
                     }
+                } else {
+                    mstatusLayoutManager.showErrorLayout();
                 }
             }
         });

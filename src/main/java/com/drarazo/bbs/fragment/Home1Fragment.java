@@ -240,25 +240,29 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         mByRecyclerView.setOnRefreshListener(new ByRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh always restarts from page 1, so the next load-more asks for page 2.
-                pager = 1;
-                HYBBS.getInstance().GetTheme(pager, new HYBBS.ontheme() {
+                // Refresh always restarts from page 1; once it has arrived, the next load-more asks
+                // for page 2.
+                HYBBS.getInstance().GetTheme(1, new HYBBS.ontheme() {
                     @Override
                     public void onEmpty() {
+                        mByRecyclerView.setRefreshing(false);
                         mstatusLayoutManager.showEmptyLayout();
                     }
 
                     @Override
                     public void onError() {
                         // A failed refresh only shows a toast and keeps the rows already on
-                        // screen.
+                        // screen, and the page they reach.
+                        mByRecyclerView.setRefreshing(false);
                         ToastUtils.show("网络错误");
                     }
 
                     @Override
                     public void onTheme(List<Theme> date) {
                         // Replaces all current rows with page 1.
+                        pager = 1;
                         mAdapter.setNewData(date);
+                        mByRecyclerView.setRefreshing(false);
                     }
                 });
             }
@@ -302,9 +306,16 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.column_onclick1:
                 BasePopupView popupView = new XPopup.Builder(getContext()).asLoading("正在签到").show();
-                // The sign request sends no parameters, and only the success callback is handled.
+                // The sign request sends no parameters.
                 OkGo.<String>post(HYBBS.getUrl() + "plugins/sign")
                         .execute(new StringCallback() {
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                popupView.dismiss();
+                                ToastUtils.show("网络错误");
+                            }
+
                             @Override
                             public void onSuccess(Response<String> resp) {
                                 JsonMap jsonmap = new JsonMap(resp.body());
@@ -326,6 +337,13 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 GetRequest<String> rest = OkGo.<String>get(HYBBS.getUrl() + "plugins/task.html")
                         .headers("User-Agent", "Mozilla/5.0 (Linux; Android 6.0.1; OPPO R9s Plus Build/MMB29M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/55.0.2883.91 Mobile Safari/537.36");
                 rest.execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadview.dismiss();
+                        ToastUtils.show("网络错误");
+                    }
+
                     @Override
                     public void onSuccess(final Response<String> resp) {
                         String response = resp.body();

@@ -83,6 +83,12 @@ public class Home3Fragment extends BaseFragment {
                         .params("type", "message")
                         .execute(new StringCallback() {
                             @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                mByRecyclerView.setRefreshing(false);
+                            }
+
+                            @Override
                             public void onSuccess(Response<String> response) {
                                 JsonMap msg = new JsonMap(response.body());
 
@@ -116,7 +122,7 @@ public class Home3Fragment extends BaseFragment {
                                 }
 
                                 adapter.setNewData(friend_lists);
-
+                                mByRecyclerView.setRefreshing(false);
                             }
                         });
             }

@@ -172,7 +172,7 @@ public class Home4Fragment extends BaseFragment implements View.OnClickListener 
         }
 
         if (kv.decodeBool("is_ps")) {
-            ps.setText(kv.decodeString("ps"));
+            ps.setText("签名：" + kv.decodeString("ps"));
             kv.encode("is_ps", false);
         }
     }

@@ -98,7 +98,6 @@ public class LoginFragment extends BaseFragment {
 
                 kv.encode("uid", date.getUid());
                 kv.encode("username", username);
-                kv.encode("password", password);
                 kv.encode("email", date.getEmail());
                 kv.encode("sex", date.getSex());
                 kv.encode("city", date.getCity());

@@ -136,7 +136,6 @@ public class LogonFragment extends BaseFragment {
                 kv.encode("login_state", true);
                 kv.encode("uid", Date.getUid());
                 kv.encode("username", name);
-                kv.encode("password", password);
                 kv.encode("email", Date.getEmail());
                 kv.encode("sex", Date.getSex());
                 kv.encode("city", Date.getCity());

@@ -55,6 +55,12 @@ public class PostFragment extends BaseFragment {
                 .params("type", "thread")
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mstatusLayoutManager.showErrorLayout();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap map = new JsonMap(response.body());
                         JsonMap data = map.getJsonMap("data");
@@ -136,6 +142,13 @@ public class PostFragment extends BaseFragment {
                         .params("type", "thread")
                         .params("pageid", pager)
                         .execute(new StringCallback() {
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                pager--;
+                                mByRecyclerView.loadMoreFail();
+                            }
+
                             @Override
                             public void onSuccess(Response<String> response) {
                                 //解析返回数据

@@ -268,7 +268,6 @@ public class HYBBS {
                             .add(new DBData()
                             .set("uid",bean.getUid())
                             .set("username",bean.getUsername())
-                            .set("password",bean.getPassword())
                             .set("email",bean.getEmail())
                             .set("age",bean.getAge())
                             .set("sex",bean.getSex())
@@ -353,8 +352,8 @@ public class HYBBS {
                     }
                     url.add(Map.getString("url"));
                     title.add(Map.getString("title"));
-                    onBannerListener.banner(iamges,url,title);
                 }
+                onBannerListener.banner(iamges,url,title);
             }
         });
     }

@@ -154,20 +154,18 @@ public class JsonUtils {
         //接下去以此类推
         if (size < 1024) {
             return String.valueOf(size) + "KB";
-        } else {
-            size = size / 1024;
         }
-        if (size < 1024) {
-            //因为如果以MB为单位的话，要保留最后1位小数，
-            //因此，把此数乘以100之后再取余
-            size = size * 100;
-            return String.valueOf((size / 100)) + "."
-                    + String.valueOf((size % 100)) + "MB";
-        } else {
-            //否则如果要以GB为单位的，先除于1024再作同样的处理
+        if (size < 1024 * 1024) {
+            //因为如果以MB为单位的话，要保留最后2位小数，
+            //因此，把KB数乘以100除于1024之后再取余
             size = size * 100 / 1024;
             return String.valueOf((size / 100)) + "."
-                    + String.valueOf((size % 100)) + "GB";
+                    + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "MB";
+        } else {
+            //否则如果要以GB为单位的，再除于1024再作同样的处理
+            size = size * 100 / 1024 / 1024;
+            return String.valueOf((size / 100)) + "."
+                    + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "GB";
         }
     }
 
