@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,13 @@ public class ForumsTest extends ForumTest {
         assertEquals(R.id.wb2, withText(list, t + "-top").getId()); // in the pinned list
         // the board screen shows atime as it comes, so the stand-in sends a readable time there
         assertTrue(text(row(withText(list, t + "-11")).findViewById(R.id.time)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        list.scrollToPosition(12); // two headers, page 1, footer
+        offline(true);
+        waitUntil(() -> {
+            list.scrollToPosition(12); // two headers, page 1, footer
+            return withText(list, "加载失败，点击重试") != null;
+        });
+        offline(false);
+        click(withText(list, "加载失败，点击重试"));
         waitUntil(() -> list.getAdapter().getItemCount() > 13);
         list.scrollToPosition(12);
         idle();
@@ -64,5 +71,7 @@ public class ForumsTest extends ForumTest {
         offline(true);
         click(main.findViewById(R.id.home_tow));
         waitUntil(() -> withText(main.findViewById(android.R.id.content), "加载失败") != null);
+        BankuaiActivity board = launch(BankuaiActivity.class, new Intent().putExtra("fid", "3"));
+        waitUntil(() -> withText(board.findViewById(android.R.id.content), "加载失败") != null);
     }
 }

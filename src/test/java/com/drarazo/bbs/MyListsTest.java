@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarazo.bbs.activity.FileActivity;
 import com.drarazo.bbs.activity.MainActivity;
 
 import org.junit.Test;
@@ -42,6 +43,14 @@ public class MyListsTest extends ForumTest {
 
         Activity replies = openMeEntry(main, R.id.four_lin3);
         assertEquals("1", text(row(replies, R.id.comment_by, name + "-11").findViewById(R.id.wb6)));
+        RecyclerView list = replies.findViewById(R.id.comment_by);
+        offline(true);
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return withText(list, "加载失败，点击重试") != null;
+        });
+        offline(false);
+        click(withText(list, "加载失败，点击重试"));
         pageTo(replies, R.id.comment_by, name + "-1");
     }
 
@@ -54,6 +63,7 @@ public class MyListsTest extends ForumTest {
         Activity files = openMeEntry(main, R.id.four_lin6);
         View file = row(files, R.id.file_by, "笔记.txt");
         assertEquals("10B", text(file.findViewById(R.id.filesize)));
+        assertEquals("1.50MB", FileActivity.getPrintSize(1536 * 1024));
         assertTrue(text(file.findViewById(R.id.time)).endsWith("上传"));
 
         Activity journal = openMeEntry(main, R.id.four_lin8);
@@ -69,6 +79,16 @@ public class MyListsTest extends ForumTest {
             Activity screen = openMeEntry(main, entry);
             waitUntil(() -> withText(screen.getWindow().getDecorView(), "暂无数据") != null);
             assertTrue(withText(screen.getWindow().getDecorView(), "暂无数据").isShown());
+        }
+    }
+
+    @Test
+    public void listsThatFailToLoadSayLoadingFailed() throws Exception {
+        MainActivity main = loginNewUser();
+        offline(true);
+        for (int entry : new int[]{R.id.four_lin2, R.id.four_lin3, R.id.four_lin6}) {
+            Activity screen = openMeEntry(main, entry);
+            waitUntil(() -> withText(screen.getWindow().getDecorView(), "加载失败") != null);
         }
     }
 

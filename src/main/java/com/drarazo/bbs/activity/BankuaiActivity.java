@@ -77,6 +77,12 @@ public class BankuaiActivity extends BaseActivity {
         // "api/forumlist.html?fid=5&pageid=1&type=New&size=10".
         OkGo.get(HYBBS.getUrl() + "api/forumlist.html?fid=" + id + "&pageid=" + pager + "&type=New&size=10").execute(new StringCallback() {
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                showErrorLayout();
+            }
+
+            @Override
             public void onSuccess(Response<String> response) {
                 JsonMap json = new JsonMap(response.body());
                 JsonMap foruminfo = json.getJsonMap("foruminfo");
@@ -165,9 +171,17 @@ public class BankuaiActivity extends BaseActivity {
         mByRecyclerView.setOnLoadMoreListener(new ByRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pager advances before the request, so the first load-more asks for pageid=2.
+                // pager advances before the request, so the first load-more asks for pageid=2; a
+                // failed request steps it back, so the retry asks for the same page.
                 pager++;
                 OkGo.get(HYBBS.getUrl() + "api/forumlist.html?fid=" + id + "&pageid=" + pager + "&type=New&size=10").execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        pager--;
+                        mByRecyclerView.loadMoreFail();
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap json = new JsonMap(response.body());

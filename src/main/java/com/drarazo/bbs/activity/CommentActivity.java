@@ -58,8 +58,8 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void initData() {
         loadview(mByRecyclerView);
-        // The loading layout stays until the first reply; showSuccessLayout or showEmptyLayout
-        // replaces it.
+        // The loading layout stays until the first reply; showSuccessLayout, showEmptyLayout or
+        // showErrorLayout replaces it.
         showLoadingLayout();
         //请求网络
         请求网络();
@@ -111,7 +111,7 @@ public class CommentActivity extends BaseActivity {
 
     private void 加载更多() {
         // Advanced before the request is sent, so each load-more asks for the page after the
-        // previous one.
+        // previous one; a failed request steps it back, so the retry asks for the same page.
         pager++;
         // Filled inside the callback and handed to the adapter as one batch.
         List<Comment> list = new ArrayList<>();
@@ -120,6 +120,13 @@ public class CommentActivity extends BaseActivity {
                 .params("type", "post")
                 .params("pageid", pager)
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        pager--;
+                        mByRecyclerView.loadMoreFail();
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap jsonMap = new JsonMap(response.body());
@@ -156,6 +163,9 @@ public class CommentActivity extends BaseActivity {
                             // loaded.
                             madapter.addData(list);
                             mByRecyclerView.loadMoreComplete(); //底部提示消失
+                        } else {
+                            pager--;
+                            mByRecyclerView.loadMoreFail();
                         }
                     }
                 });
@@ -167,6 +177,12 @@ public class CommentActivity extends BaseActivity {
                 .params("user", kv.decodeString("username"))
                 .params("type", "post")
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showErrorLayout();
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap jsonMap = new JsonMap(response.body());
@@ -198,6 +214,8 @@ public class CommentActivity extends BaseActivity {
                             madapter = new MyCommentAdapter(list);
                             mByRecyclerView.setAdapter(madapter);
                             showSuccessLayout();
+                        } else {
+                            showErrorLayout();
                         }
                     }
                 });

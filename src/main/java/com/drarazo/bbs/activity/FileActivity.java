@@ -62,6 +62,12 @@ public class FileActivity extends BaseActivity {
                 .params("type", "file")
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showErrorLayout();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap jsonMap = new JsonMap(response.body());
                         // The response must contain data.filelist. An empty list shows the empty
@@ -129,8 +135,8 @@ public class FileActivity extends BaseActivity {
 
     // 将字节数格式化为 B / KB / MB / GB
     public static String getPrintSize(long size) {
-        // Integer division truncates at each step: 1536 bytes gives "1KB", 5,242,880 gives
-        // "5.0MB", and 2,147,483,648 gives "2.0GB". Values below 1024, including negatives, are
+        // Integer division truncates at each step: 1536 bytes gives "1KB", 1,572,864 gives
+        // "1.50MB", and 2,147,483,648 gives "2.00GB". Values below 1024, including negatives, are
         // printed in bytes.
         if (size < 1024) {
             return String.valueOf(size) + "B";
@@ -141,10 +147,10 @@ public class FileActivity extends BaseActivity {
         }
         long mb = kb / 1024;
         if (mb < 1024) {
-            long scaled = mb * 100;
-            return String.valueOf(scaled / 100) + "." + String.valueOf(scaled % 100) + "MB";
+            long scaled = kb * 100 / 1024;
+            return String.valueOf(scaled / 100) + "." + (scaled % 100 < 10 ? "0" : "") + String.valueOf(scaled % 100) + "MB";
         }
         long gb = mb * 100 / 1024;
-        return String.valueOf(gb / 100) + "." + String.valueOf(gb % 100) + "GB";
+        return String.valueOf(gb / 100) + "." + (gb % 100 < 10 ? "0" : "") + String.valueOf(gb % 100) + "GB";
     }
 }

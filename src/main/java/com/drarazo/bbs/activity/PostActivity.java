@@ -56,8 +56,8 @@ public class PostActivity extends BaseActivity {
     @Override
     protected void initData() {
         loadview(mByRecyclerView);
-        // The loading layout is replaced only from onSuccess, by either the empty layout or the
-        // success layout.
+        // The loading layout is replaced by the empty layout or the success layout, or by the
+        // error layout when the request fails.
         showLoadingLayout();
       网络请求();
     }
@@ -71,6 +71,12 @@ public class PostActivity extends BaseActivity {
                         kv.decodeString("username"))
                 .params("type","thread")
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showErrorLayout();
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap s = new JsonMap(response.body());
@@ -164,7 +170,8 @@ public class PostActivity extends BaseActivity {
 
     /**
      * pager is advanced before the request is sent, so the first load-more asks for pageid 2,
-     * while the first load sends no pageid. The count goes up whether or not the request succeeds.
+     * while the first load sends no pageid. A failed request steps it back, so the retry asks for
+     * the same page.
      */
     private void 加载更多() {
         pager = pager + 1;
@@ -174,6 +181,13 @@ public class PostActivity extends BaseActivity {
                 .params("type","thread")
                 .params("pageid",pager)
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        pager--;
+                        mByRecyclerView.loadMoreFail();
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap s = new JsonMap(response.body());
