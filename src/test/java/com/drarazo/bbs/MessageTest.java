@@ -15,10 +15,13 @@ import com.drarazo.bbs.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 import com.tencent.mmkv.MMKV;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Job A9: the messages tab and a chat, with a second person writing through its own session. */
@@ -70,5 +73,28 @@ public class MessageTest extends ForumTest {
         waitUntil(() -> row(withText(list, peer)).findViewById(R.id.item_friend_c1).isShown());
         assertEquals("1", text(row(withText(list, peer)).findViewById(R.id.item_friend_c)));
         assertNull(withText(list, "正在刷新..."));
+    }
+
+    @Test
+    public void sendAndTapInputBeforeHistoryLoads() throws Exception {
+        String peer = newName();
+        register(peer);
+        String uid = new JSONObject(post("api/login.html", "user", peer, "pass", "pw")).getJSONObject("data").getJSONObject("user").getString("uid");
+        loginNewUser();
+        offline(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", uid).putExtra("user", peer);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        try {
+            ChatActivity chat = controller.get();
+            offline(false);
+            final EditText input = chat.findViewById(R.id.activity_chatEditText);
+            input.setText("在吗");
+            click(chat.findViewById(R.id.chat_onclick));
+            waitUntil(() -> input.getText().length() == 0);
+            click(chat.findViewById(R.id.layout_edit));
+            shadowOf(chat.getMainLooper()).idleFor(Duration.ofMillis(250));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

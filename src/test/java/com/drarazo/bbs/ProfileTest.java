@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.TimeZone;
 
 /** Jobs A22 (edit profile) and A23 (wallet and collection screens), from the Me tab. */
 public class ProfileTest extends ForumTest {
@@ -73,6 +74,26 @@ public class ProfileTest extends ForumTest {
         assertEquals("2", user.getString("sex"));
         assertEquals(place, user.getString("city"));
         assertEquals("801964800", user.getString("age"));
+    }
+
+    @Test
+    public void unsetSexAndBirthdayEastOfUtcSaveAsShown() throws Exception {
+        MainActivity main = loginNewUser();
+        DataActivity data = openMeEntry(main, R.id.four_onclick);
+        assertEquals("未设置", text(data.findViewById(R.id.data_sex)));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            click(data.findViewById(R.id.data_onclick2));
+            ((DatePicker) data.findViewById(R.id.xpopup_date_picker)).updateDate(1995, 5, 1);
+            click(data.findViewById(R.id.xpopup_confirm));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("1995-06-01", text(data.findViewById(R.id.data_age)));
+        click(data.findViewById(R.id.data_onclick4));
+        waitUntil(() -> "修改成功".equals(toast()));
+        assertEquals("未设置", text(openMeEntry(main, R.id.four_onclick).findViewById(R.id.data_sex)));
     }
 
     @Test

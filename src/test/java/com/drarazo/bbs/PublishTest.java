@@ -2,6 +2,7 @@ package com.drarazo.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,19 @@ public class PublishTest extends ForumTest {
         String tid = new JSONObject(post("api/index.html?pageid=1&type=new")).getJSONArray("thread_list").getJSONObject(0).getString("tid");
         assertTrue(post("api/article.html?tid=" + tid).contains("\"hide\":\"0\""));
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pub2);
+    }
+
+    @Test
+    public void boardCardBeforeTheListArrivesOpensNothing() throws Exception {
+        MainActivity main = loginNewUser();
+        offline(true);
+        click(home(main).findViewById(R.id.column_onclick4));
+        PublishActivity pub = next(main);
+        click(pub.findViewById(R.id.publish_CardView));
+        assertNull(pub.findViewById(R.id.xpopup_list));
+        EditActivity edit = launch(EditActivity.class, new Intent(main, EditActivity.class).putExtra("title", "t").putExtra("content", "c"));
+        click(edit.findViewById(R.id.publish_CardView));
+        assertNull(edit.findViewById(R.id.xpopup_list));
     }
 
     @Test

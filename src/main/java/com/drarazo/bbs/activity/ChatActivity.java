@@ -80,8 +80,8 @@ public class ChatActivity extends BaseActivity {
     /**
      * is keeps the polling thread alive and isde lets it fetch; onDestroy clears both.
      */
-    private Boolean is = true;
-    private Boolean isde = false;
+    private volatile Boolean is = true;
+    private volatile Boolean isde = false;
 
     //循环
     private void ajax() {
@@ -252,7 +252,9 @@ public class ChatActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 //回到底部
-                byRecyclerView.scrollToPosition(adapter.getData().size() - 1);
+                if (adapter != null) {
+                    byRecyclerView.scrollToPosition(adapter.getData().size() - 1);
+                }
             }
         }
     };
@@ -315,7 +317,9 @@ public class ChatActivity extends BaseActivity {
                 if (error) {
                     mEditText.setText("");
                     //回到底部
-                    byRecyclerView.scrollToPosition(adapter.getData().size() - 1);
+                    if (adapter != null) {
+                        byRecyclerView.scrollToPosition(adapter.getData().size() - 1);
+                    }
                 }
             }
         });

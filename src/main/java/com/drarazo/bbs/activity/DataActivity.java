@@ -32,6 +32,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.File;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 
@@ -224,6 +225,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
             sex = "1";
         } else if (sex.equals("女")) {
             sex = "2";
+        } else if (sex.equals("未设置")) {
+            sex = "0";
         }
         //提交修改资料
         String ps = mps.getText().toString();
@@ -252,6 +255,8 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                                 sex = "1";
                             } else if (sex.equals("女")) {
                                 sex = "2";
+                            } else if (sex.equals("未设置")) {
+                                sex = "0";
                             }
                             kv.encode("sex", sex);
                             kv.encode("age", age);
@@ -297,7 +302,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onTimeConfirm(Date date, View v) {
                         // 点击确定时回调
-                        String age = date.toInstant().toString();
+                        String age = date.toInstant().atZone(ZoneId.systemDefault()).toString();
                         age = 字符.qc(age, 0, 10);
                         mage.setText(age);
                     }

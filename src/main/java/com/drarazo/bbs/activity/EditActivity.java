@@ -135,8 +135,8 @@ public class EditActivity extends BaseActivity implements  View.OnClickListener,
                             name.add(data.getString("name"));
                             id.add(data.getString("id"));
                         }
-                        // strings stays null until this response arrives, so opening the picker
-                        // earlier passes null to XPopup.
+                        // strings stays null until this response arrives, so the picker does not
+                        // open earlier.
                         strings = new String[name.size()];
                         name.toArray(strings);
                     }
@@ -171,6 +171,10 @@ public class EditActivity extends BaseActivity implements  View.OnClickListener,
     }
 
     private void 选择板块() {
+        // strings is null until the forum list has arrived; a tap before that does nothing.
+        if (strings == null) {
+            return;
+        }
         new XPopup.Builder(activity)
                 .asBottomList("请选择板块", strings, new OnSelectListener() {
                     @Override

@@ -161,6 +161,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      * 选择板块
      */
     private void 选择板块() {
+        // strings is null until the forum list has arrived; a tap before that does nothing.
+        if (strings == null) {
+            return;
+        }
         new XPopup.Builder(activity)
                 .asBottomList("请选择板块", strings,
                         new OnSelectListener() {

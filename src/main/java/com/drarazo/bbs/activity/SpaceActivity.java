@@ -164,7 +164,7 @@ public class SpaceActivity extends BaseActivity {
         name = bundle.getString("name");
         uid = bundle.getString("uid");
         获取资料();
-        if (kv.decodeString("username").equals(name)) {
+        if (name.equals(kv.decodeString("username"))) {
             view_im.setVisibility(View.GONE);
         }
     }
