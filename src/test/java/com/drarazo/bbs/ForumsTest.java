@@ -49,10 +49,8 @@ public class ForumsTest extends ForumTest {
         // the board screen shows atime as it comes, so the stand-in sends a readable time there
         assertTrue(text(row(withText(list, t + "-11")).findViewById(R.id.time)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         offline(true);
-        waitUntil(() -> {
-            list.scrollToPosition(12); // two headers, page 1, footer
-            return withText(list, "加载失败，点击重试") != null;
-        });
+        list.scrollToPosition(12); // two headers, page 1, footer
+        waitUntil(() -> "加载失败，点击重试".equals(footer(list)));
         offline(false);
         click(withText(list, "加载失败，点击重试"));
         waitUntil(() -> list.getAdapter().getItemCount() > 13);

@@ -45,10 +45,7 @@ public class MyListsTest extends ForumTest {
         assertEquals("1", text(row(replies, R.id.comment_by, name + "-11").findViewById(R.id.wb6)));
         RecyclerView list = replies.findViewById(R.id.comment_by);
         offline(true);
-        waitUntil(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return withText(list, "加载失败，点击重试") != null;
-        });
+        waitUntil(() -> "加载失败，点击重试".equals(footer(list)));
         offline(false);
         click(withText(list, "加载失败，点击重试"));
         pageTo(replies, R.id.comment_by, name + "-1");

@@ -100,6 +100,11 @@ public class ChatActivity extends BaseActivity {
                         }
                     } else {
                         Log.d("循环", "未开启");
+                        try {
+                            // Waits for the history without spinning.
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                        }
                     }
                 }
             }
