@@ -97,6 +97,23 @@ public class SocketTest {
     }
 
     @Test
+    public void clearingClosesEveryConnection() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Recorder onServer = new Recorder();
+        套接字 server = new 套接字(context, 0, 0, 0, true, onServer);
+        Thread accepting = accept(server);
+        for (int i = 0; i < 2; i++) {
+            new 套接字(context, "127.0.0.1", server.本机端口(), 0, new Recorder()).开始();
+        }
+        套接字$socketServer first = (套接字$socketServer) onServer.next(), second = (套接字$socketServer) onServer.next();
+        server.连接清空();
+        assertTrue(first.是否关闭() && second.是否关闭());
+        assertEquals(0, server.连接总数());
+        server.关闭();
+        accepting.join(5000);
+    }
+
+    @Test
     public void connectionWhoseReadingEndsIsClosedAndDropped() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Recorder onServer = new Recorder();
