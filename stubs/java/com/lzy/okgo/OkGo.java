@@ -1,4 +1,4 @@
-// Stand-in for com.lzy.okgo.OkGo: one OkHttpClient with a persistent cookie jar, GET/POST builders.
+// Stand-in for com.lzy.okgo.OkGo: one OkHttpClient with a persistent cookie jar, GET/POST builders, cancelling the requests of a tag.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -10,6 +10,10 @@ import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -49,7 +53,13 @@ public class OkGo {
         return handler;
     }
 
-    public void cancelAll() {
-        client.dispatcher().cancelAll();
+    public void cancelTag(Object tag) {
+        List<Call> calls = new ArrayList<>(client.dispatcher().queuedCalls());
+        calls.addAll(client.dispatcher().runningCalls());
+        for (Call call : calls) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 }

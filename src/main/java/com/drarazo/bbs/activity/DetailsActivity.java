@@ -317,8 +317,8 @@ public class DetailsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// cancelAll stops every OkGo request, not only those tagged with this activity.
-		OkGo.getInstance().cancelAll(); // 取消所有请求
+		// Only the requests tagged with this activity stop; other screens keep theirs.
+		OkGo.getInstance().cancelTag(activity); // 取消本页请求
 	}
 	//加载下一页
 	private class OnLoadMore implements ByRecyclerView.OnLoadMoreListener {
