@@ -97,8 +97,11 @@ public class FootprintActivity extends BaseActivity {
                                 boolean isde = DB.getTable("history").delete();
                                 if (isde) {
                                     ToastUtils.show("清除成功");
-                                    adapter.clear();
-                                    adapter.notifyDataSetChanged();
+                                    // No adapter when the table was empty as the screen opened.
+                                    if (adapter != null) {
+                                        adapter.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyLayout();
                                 }
 
