@@ -3,6 +3,7 @@ package com.drarazo.bbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,12 @@ public class DetailsTest extends ForumTest {
         assertTrue(text(details.findViewById(R.id.wb13)).startsWith("帖子数"));
 
         final RecyclerView rv = details.findViewById(R.id.details_by);
+        // a page that fails is the one tried again
+        offline(true);
         rv.scrollToPosition(11); // header, ten replies, footer
+        waitUntil(() -> "加载失败，点击重试".equals(footer(rv)));
+        offline(false);
+        click(rv.findViewById(R.id.byrv_load_more));
         waitUntil(() -> rv.getAdapter().getItemCount() == 13);
         rv.scrollToPosition(11);
         idle();
@@ -60,5 +66,13 @@ public class DetailsTest extends ForumTest {
         final DetailsActivity details = next(main);
         waitUntil(() -> "帖子已被删除".equals(toast()));
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void threadThatFailsToLoadSaysSo() throws Exception {
+        MainActivity main = loginNewUser();
+        offline(true);
+        DetailsActivity details = launch(DetailsActivity.class, new Intent(main, DetailsActivity.class).putExtra("tid", "1"));
+        waitUntil(() -> withText(details.findViewById(android.R.id.content), "加载失败") != null);
     }
 }

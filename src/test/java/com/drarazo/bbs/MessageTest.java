@@ -97,4 +97,12 @@ public class MessageTest extends ForumTest {
             controller.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void messagesThatFailToLoadSaySo() throws Exception {
+        MainActivity main = loginNewUser();
+        offline(true);
+        click(main.findViewById(R.id.home_three));
+        waitUntil(() -> withText(main.findViewById(android.R.id.content), "加载失败") != null);
+    }
 }

@@ -83,7 +83,7 @@ public class MyListsTest extends ForumTest {
     public void listsThatFailToLoadSayLoadingFailed() throws Exception {
         MainActivity main = loginNewUser();
         offline(true);
-        for (int entry : new int[]{R.id.four_lin2, R.id.four_lin3, R.id.four_lin6}) {
+        for (int entry : new int[]{R.id.four_lin2, R.id.four_lin3, R.id.four_lin6, R.id.four_lin8}) {
             Activity screen = openMeEntry(main, entry);
             waitUntil(() -> withText(screen.getWindow().getDecorView(), "加载失败") != null);
         }

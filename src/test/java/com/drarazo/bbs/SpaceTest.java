@@ -87,8 +87,12 @@ public class SpaceTest extends ForumTest {
             thread(cookie, other + "-" + i);
         }
         loginNewUser();
-        final SpaceActivity space = launch(SpaceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SpaceActivity.class).putExtra("name", other).putExtra("uid", "0"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceActivity.class).putExtra("name", other).putExtra("uid", "0");
+        offline(true);
+        SpaceActivity away = launch(SpaceActivity.class, intent);
+        waitUntil(() -> withText(away.findViewById(android.R.id.content), "加载失败") != null);
+        offline(false);
+        final SpaceActivity space = launch(SpaceActivity.class, intent);
         final RecyclerView posts = list(space, R.id.post_by);
         offline(true);
         posts.scrollToPosition(posts.getAdapter().getItemCount() - 2);

@@ -137,6 +137,12 @@ public class DetailsActivity extends BaseActivity {
 		OkGo.<String>get(HYBBS.getUrl()+"api/article.html?tid="+tid+"&pageid="+pager+"&order=DESC")
 				.execute(new StringCallback() {
 					@Override
+					public void onError(Response<String> response) {
+						super.onError(response);
+						showErrorLayout();
+					}
+
+					@Override
 					public void onSuccess(Response<String> response) {
 						//将数据转换成Map
 						JsonMap jsonMap = new JsonMap(response.body());
@@ -324,9 +330,17 @@ public class DetailsActivity extends BaseActivity {
 	private class OnLoadMore implements ByRecyclerView.OnLoadMoreListener {
 		@Override
 		public void onLoadMore() {
-			// Raised before the request is sent; the second load asks for pageid=2.
+			// Raised before the request is sent; the second load asks for pageid=2. A failed
+			// request steps it back, so the retry asks for the same page.
 			pager++;//页数+1
 			OkGo.<String>get(HYBBS.getUrl()+"api/article.html?tid="+tid+"&pageid="+pager+"&order=DESC").tag( activity ).execute(new StringCallback() {
+				@Override
+				public void onError( Response<String> response ) {
+					super.onError( response );
+					pager--;
+					mByRecyclerView.loadMoreFail();
+				}
+
 				@Override
 				public void onSuccess( Response<String> response ) {
 					//将数据转换成Map

@@ -62,6 +62,12 @@ public class JournalActivity extends BaseActivity {
                 .params("type", "log")
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showErrorLayout();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap objres = new JsonMap(response.body());
                         boolean error = objres.getBoolean("error");

@@ -108,6 +108,11 @@ public class SpaceActivity extends BaseActivity {
                 .params("user", name)
                 .params("type", "index")
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showErrorLayout();
+                    }
 
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -137,6 +137,12 @@ public class Home3Fragment extends BaseFragment {
                 .params("type", "message")
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mstatusLayoutManager.showErrorLayout();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         JsonMap msg = new JsonMap(response.body());
 
