@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job A5: opening a thread from the home list. */
+/** Opening a thread from the home list. */
 public class DetailsTest extends ForumTest {
 
     @Test

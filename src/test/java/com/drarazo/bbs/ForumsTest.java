@@ -18,7 +18,7 @@ import com.kongzue.dbv3.DB;
 
 import org.junit.Test;
 
-/** Job A8: the forum sections on tab 2 and a board's screen, whose opened threads join the footprint. */
+/** The forum sections on tab 2 and a board's screen, whose opened threads join the footprint. */
 public class ForumsTest extends ForumTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.drarazo.bbs.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Jobs A4, A6, A7: the home thread list, the daily sign-in and the daily tasks, from tab 1. */
+/** The home thread list, the daily sign-in and the daily tasks, from tab 1. */
 public class HomeTest extends ForumTest {
 
     @Test

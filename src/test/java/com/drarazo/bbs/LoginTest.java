@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 
-/** Jobs A1–A3: the login gate, logging in and registering, from the launcher. */
+/** The login gate, logging in and registering, from the launcher. */
 public class LoginTest extends ForumTest {
 
     @Test

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 
 import okhttp3.HttpUrl;
 
-/** Jobs A10 (the Me tab) and A18 (settings: image cache, logout). */
+/** The Me tab and the settings screen (image cache, logout). */
 public class MeTest extends ForumTest {
 
     /** Taps an entry; returns the intent of the screen it asked for, which the manifest must declare. */

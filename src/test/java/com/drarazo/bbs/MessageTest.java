@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job A9: the messages tab and a chat, with a second person writing through its own session. */
+/** The messages tab and a chat, with a second person writing through its own session. */
 public class MessageTest extends ForumTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.drarazo.bbs.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A20 (my threads, replies, files, journal) and A21 (footprint), from the Me tab. */
+/** My threads, replies, files and journal, and the footprint, from the Me tab. */
 public class MyListsTest extends ForumTest {
 
     /** Scrolls the list to its end until text shows, then once more to the empty page that ends it. */

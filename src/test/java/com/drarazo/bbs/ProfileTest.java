@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.TimeZone;
 
-/** Jobs A22 (edit profile) and A23 (wallet and collection screens), from the Me tab. */
+/** Editing the profile, and the wallet and collection screens, from the Me tab. */
 public class ProfileTest extends ForumTest {
 
     private static JSONObject user(String name) throws Exception {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
-/** Jobs A14 (publish from the home tab) and A15 (edit from the thread menu). */
+/** Publishing from the home tab, and editing from the thread menu. */
 public class PublishTest extends ForumTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

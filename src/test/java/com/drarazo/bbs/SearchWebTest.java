@@ -20,7 +20,7 @@ import com.drarazo.bbs.activity.WebActivity;
 
 import org.junit.Test;
 
-/** Jobs A16 (search history) and A17 (a banner's web page and its menu). */
+/** The search history, and a banner's web page and its menu. */
 public class SearchWebTest extends ForumTest {
 
     private static void search(SearchActivity screen, String text) {

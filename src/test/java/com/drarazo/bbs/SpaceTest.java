@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A19: a user's space, opened from an avatar. */
+/** A user's space, opened from an avatar. */
 public class SpaceTest extends ForumTest {
 
     @Test

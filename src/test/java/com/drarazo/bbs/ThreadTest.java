@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 
-/** Jobs A11–A13 on a thread the user opened: reply, like, and the title bar menu. */
+/** Reply, like and the title bar menu on a thread the user opened. */
 public class ThreadTest extends ForumTest {
 
     private static String article(String tid) throws Exception {
