@@ -224,11 +224,11 @@ public class 套接字$socketServer
 			if(socket.isClosed())
 			{
 				Socket s=new Socket();//关闭的Socket不能再连接，连上新的
-				if(owner.接读超时读时间>0)
-					s.connect(socket.getRemoteSocketAddress(),owner.接读超时读时间);
+				if(owner.读取超时时间>0)
+					s.connect(socket.getRemoteSocketAddress(),owner.读取超时时间);
 				else
 					s.connect(socket.getRemoteSocketAddress());
-				if(owner.接读超时读时间>0)s.setSoTimeout(owner.接读超时读时间);//设置连接的读取超时时间
+				if(owner.读取超时时间>0)s.setSoTimeout(owner.读取超时时间);//设置连接的读取超时时间
 				socket=s;
 				if(!socket.isClosed())
 				{

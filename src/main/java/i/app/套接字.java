@@ -25,7 +25,7 @@ public class 套接字
 	private ServerSocket serverSocket=null;
 	public boolean 接受请求=true;
 	private int soTimeout=0;
-	int 接读超时读时间=0;
+	int 读取超时时间=0;
 	public String 编码="utf-8";
 	private 套接字$socketServer client=null;
 	private Context context;
@@ -37,11 +37,11 @@ public class 套接字
 	 * 侦听服务构造函数
 	 * @param port 侦听的端口
 	 * @param soTimeout 侦听的超时时间
-	 * @param 接读超时读时间 连接的读取超时时间 毫秒
+	 * @param 读取超时时间 连接的读取超时时间 毫秒
 	 * @param 接受请求 侦听到连接后，如果参数为假，则自动关闭该连接
 	 * @param listener 侦听器
 	 */
-	public 套接字(Context context, int port,int soTimeout,int 接读超时读时间,boolean 接受请求,套接字$OnMessagesListener listener)
+	public 套接字(Context context, int port,int soTimeout,int 读取超时时间,boolean 接受请求,套接字$OnMessagesListener listener)
 	{
 		mode=1;
 		this.context=context;
@@ -65,7 +65,7 @@ public class 套接字
 		}
 		this.port=port;
 		this.soTimeout=soTimeout;
-		this.接读超时读时间=接读超时读时间;
+		this.读取超时时间=读取超时时间;
 		this.接受请求=接受请求;
 		this.listener=listener;
 	}
@@ -74,17 +74,17 @@ public class 套接字
 	 * @param context 传入上下文对象
 	 * @param ip 服务器ip
 	 * @param port 服务器端口号
-	 * @param 接读超时读时间 超时时间 毫秒
+	 * @param 读取超时时间 超时时间 毫秒
 	 * @param listener 监听器
 	 */
-	public 套接字(Context context, String ip,int port,int 接读超时读时间,套接字$OnMessagesListener listener)
+	public 套接字(Context context, String ip,int port,int 读取超时时间,套接字$OnMessagesListener listener)
 	{
 		mode=2;
 		this.context=context;
 		
 		this.ip=ip;
 		this.port=port;
-		this.接读超时读时间=接读超时读时间;
+		this.读取超时时间=读取超时时间;
 		this.listener=listener;
 	}
 	
@@ -103,7 +103,7 @@ public class 套接字
 						s.close();
 					}else
 					{
-						if(this.接读超时读时间>0)s.setSoTimeout(this.接读超时读时间);//设置连接的读取超时时间
+						if(this.读取超时时间>0)s.setSoTimeout(this.读取超时时间);//设置连接的读取超时时间
 						套接字$socketServer server=new 套接字$socketServer(this,s);
 						connections.add(server);
 						listener.Accept(this,server);
@@ -130,7 +130,7 @@ public class 套接字
 				try {
 					Socket socket=new Socket();
 					socket.connect(new InetSocketAddress(ip,port),10000);
-					if(接读超时读时间!=0) socket.setSoTimeout(接读超时读时间);//设置超时时间
+					if(读取超时时间!=0) socket.setSoTimeout(读取超时时间);//设置超时时间
 					client=new 套接字$socketServer(this, socket);
 					connections.add(client);
 				} catch (IOException e) {

@@ -81,28 +81,28 @@ public class u6570u636e$u5217u8868
 	 *中文:列表数据
 	 *解释:返回HashMap类型
 	 */
-	public Object 列表数据(Object Index,Object The) {
+	public Object 列表数据(Object Index,Object key) {
 		try {
 			Object[] obj = findTagData();
 			if(obj!=null) {
 				if((obj[1] instanceof i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668 ))
 					return ((HashMap<Object,Object>)((i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668)obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(Index)))  
-							.get(i.zenrovia.file.ValueUtil.toInt(The));
+							.get(i.zenrovia.file.ValueUtil.toInt(key));
 				else if((obj[1] instanceof i.zenrovia.app.v.v7u5217u8868.u9002u914du5668 ))
 					return ((HashMap<Object,Object>)((i.zenrovia.app.v.v7u5217u8868.u9002u914du5668)obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(Index))) 
-							.get(i.zenrovia.file.ValueUtil.toInt(The));
+							.get(i.zenrovia.file.ValueUtil.toInt(key));
 				else if((obj[1] instanceof i.zenrovia.app.v.lbs.UserAdapter )){
 					return ((HashMap<Object,Object>)((i.zenrovia.app.v.lbs.UserAdapter)obj[1]).list_S.get(i.zenrovia.file.ValueUtil.toInt(Index))) 
-							.get(i.zenrovia.file.ValueUtil.toInt(The));
+							.get(i.zenrovia.file.ValueUtil.toInt(key));
 				}else if((obj[1] instanceof i.zenrovia.app.v.v7lb.UserAdapter )){
 					return ((HashMap<Object,Object>)((i.zenrovia.app.v.v7lb.UserAdapter)obj[1]).list_S.get(i.zenrovia.file.ValueUtil.toInt(Index))) 
-							.get(i.zenrovia.file.ValueUtil.toInt(The));
+							.get(i.zenrovia.file.ValueUtil.toInt(key));
 				}
 				else if((obj[1] instanceof i.zenrovia.list.ListHolder)){
 					// For a ListHolder the rows are read from the ListHost in slot 0, not from
 					// slot 1.
 					return ((HashMap<Object,Object>)((i.zenrovia.list.ListHost)obj[0]).listData.get(
-							i.zenrovia.file.ValueUtil.toInt(Index))).get(i.zenrovia.file.ValueUtil.toInt(The));
+							i.zenrovia.file.ValueUtil.toInt(Index))).get(i.zenrovia.file.ValueUtil.toInt(key));
 				}
 			}
 		}catch(Exception e) {
@@ -138,27 +138,27 @@ public class u6570u636e$u5217u8868
 		
 	}
 	/**
-	 * Returns the whole map of row The, or null on any failure.
+	 * Returns the whole map of row index, or null on any failure.
 	 */
-	public HashMap 列表数据(Object The) {
+	public HashMap 列表数据(Object index) {
 		try {
 			Object[] obj = findTagData();
 			if(obj!=null) {
 				if((obj[1] instanceof i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668 ))
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668)
-							obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(The)); 
+							obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(index)); 
 				else if((obj[1] instanceof i.zenrovia.app.v.v7u5217u8868.u9002u914du5668 ))
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.v7u5217u8868.u9002u914du5668)obj[1]).列表数据.
-							get(i.zenrovia.file.ValueUtil.toInt(The));
+							get(i.zenrovia.file.ValueUtil.toInt(index));
 				else if((obj[1] instanceof i.zenrovia.app.v.lbs.UserAdapter )){
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.lbs.UserAdapter)obj[1]).list_S.
-							get(i.zenrovia.file.ValueUtil.toInt(The)); 
+							get(i.zenrovia.file.ValueUtil.toInt(index)); 
 				}else if((obj[1] instanceof i.zenrovia.app.v.v7lb.UserAdapter )){
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.v7lb.UserAdapter)obj[1]).list_S.
-							get(i.zenrovia.file.ValueUtil.toInt(The)); 
+							get(i.zenrovia.file.ValueUtil.toInt(index)); 
 				}else if((obj[1] instanceof i.zenrovia.list.ListHolder)){
 					return (HashMap<Object,Object>)((i.zenrovia.list.ListHost)obj[0]).listData.
-							get(i.zenrovia.file.ValueUtil.toInt(The)); 
+							get(i.zenrovia.file.ValueUtil.toInt(index)); 
 				}
 				
 			}
@@ -179,17 +179,17 @@ public class u6570u636e$u5217u8868
 			Object[] obj=findTagData();
 			if(obj!=null) {
 				if((obj[1] instanceof i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668 ))
-					return i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]);
+					return i.zenrovia.file.ValueUtil.toInt(obj[2]);
 				else if((obj[1] instanceof i.zenrovia.app.v.v7u5217u8868.u9002u914du5668 ))
-					return i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]);
+					return i.zenrovia.file.ValueUtil.toInt(obj[2]);
 				else if((obj[1] instanceof i.zenrovia.app.v.lbs.UserAdapter )){
-					return i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]);
+					return i.zenrovia.file.ValueUtil.toInt(obj[2]);
 				}else if((obj[1] instanceof i.zenrovia.app.v.v7lb.UserAdapter )){
-					return i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]);
+					return i.zenrovia.file.ValueUtil.toInt(obj[2]);
 				}else if((obj[1] instanceof i.zenrovia.list.ListHolder)){
-					return i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[3]);
+					return i.zenrovia.file.ValueUtil.toInt(obj[3]);
 				}else if("ivg".equals(obj[1])) {
-					return i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]);
+					return i.zenrovia.file.ValueUtil.toInt(obj[2]);
 				}
 				
 			}
@@ -204,22 +204,22 @@ public class u6570u636e$u5217u8868
 	 * For the adapter types, slot 2 holds the row index used to pick the row. For ListHolder, slot
 	 * 2 holds the row map itself, which is read directly.
 	 */
-	public Object 列表触发数据(Object The) {
+	public Object 列表触发数据(Object key) {
 		try {
 			Object[] obj=findTagData();
 			if(obj!=null) {
 				if((obj[1] instanceof i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668 ))
-					return ((HashMap<Object,Object>)((i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668)obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]))).get(i.zenrovia.file.ValueUtil.toInt(The));        
+					return ((HashMap<Object,Object>)((i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668)obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(obj[2]))).get(i.zenrovia.file.ValueUtil.toInt(key));        
 				else if((obj[1] instanceof i.zenrovia.app.v.v7u5217u8868.u9002u914du5668 ))
-					return ((HashMap<Object,Object>)((i.zenrovia.app.v.v7u5217u8868.u9002u914du5668)obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]))).get(i.zenrovia.file.ValueUtil.toInt(The));
+					return ((HashMap<Object,Object>)((i.zenrovia.app.v.v7u5217u8868.u9002u914du5668)obj[1]).列表数据.get(i.zenrovia.file.ValueUtil.toInt(obj[2]))).get(i.zenrovia.file.ValueUtil.toInt(key));
 				else if((obj[1] instanceof i.zenrovia.app.v.lbs.UserAdapter )){
 					return ((HashMap<Object,Object>)((i.zenrovia.app.v.lbs.UserAdapter)obj[1]).list_S.
-							get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]))).get(i.zenrovia.file.ValueUtil.toInt(The));
+							get(i.zenrovia.file.ValueUtil.toInt(obj[2]))).get(i.zenrovia.file.ValueUtil.toInt(key));
 				}else if((obj[1] instanceof i.zenrovia.app.v.v7lb.UserAdapter )){
 					return ((HashMap<Object,Object>)((i.zenrovia.app.v.v7lb.UserAdapter)obj[1]).list_S.
-							get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]))).get(i.zenrovia.file.ValueUtil.toInt(The));
+							get(i.zenrovia.file.ValueUtil.toInt(obj[2]))).get(i.zenrovia.file.ValueUtil.toInt(key));
 				}else if((obj[1] instanceof i.zenrovia.list.ListHolder))
-					return ((HashMap<Object,Object>)((Object[])obj)[2]).get(i.zenrovia.file.ValueUtil.toInt(The));
+					return ((HashMap<Object,Object>)obj[2]).get(i.zenrovia.file.ValueUtil.toInt(key));
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -237,18 +237,18 @@ public class u6570u636e$u5217u8868
 			if(obj!=null) {
 				if((obj[1] instanceof i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668 ))
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.u5217u8868u64cdu4f5c.u9002u914du5668)obj[1]).列表数据.
-							get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]));        
+							get(i.zenrovia.file.ValueUtil.toInt(obj[2]));        
 				else if((obj[1] instanceof i.zenrovia.app.v.v7u5217u8868.u9002u914du5668 ))
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.v7u5217u8868.u9002u914du5668)obj[1]).列表数据.
-							get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]));
+							get(i.zenrovia.file.ValueUtil.toInt(obj[2]));
 				else if((obj[1] instanceof i.zenrovia.app.v.lbs.UserAdapter )){
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.lbs.UserAdapter)obj[1]).list_S.
-							get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]));
+							get(i.zenrovia.file.ValueUtil.toInt(obj[2]));
 				}else if((obj[1] instanceof i.zenrovia.app.v.v7lb.UserAdapter )){
 					return (HashMap<Object,Object>)((i.zenrovia.app.v.v7lb.UserAdapter)obj[1]).list_S.
-							get(i.zenrovia.file.ValueUtil.toInt(((Object[])obj)[2]));
+							get(i.zenrovia.file.ValueUtil.toInt(obj[2]));
 				}else if((obj[1] instanceof i.zenrovia.list.ListHolder)){
-					return (HashMap<Object,Object>)((Object[])obj)[2];
+					return (HashMap<Object,Object>)obj[2];
 				}
 			}
 		}catch(Exception e) {

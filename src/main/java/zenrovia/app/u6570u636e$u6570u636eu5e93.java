@@ -25,52 +25,52 @@ public class u6570u636e$u6570u636eu5e93
 	 *中文:创建数据
 	 *解释:返回布尔
 	 */
-	public boolean  创建数据(Object obj1,Object obj2,Object obj3) {
-		return dbHelper.cjsj(obj1,obj2,obj3);
+	public boolean  创建数据(Object table,Object columns,Object values) {
+		return dbHelper.cjsj(table,columns,values);
 	}
 	/*
 	 *中文:创建数据表
 	 *解释:返回布尔
 	 */
-	public boolean 创建数据表(Object obj1,Object obj2) {
-		return dbHelper.cjsjb(obj1,obj2);
+	public boolean 创建数据表(Object table,Object columns) {
+		return dbHelper.cjsjb(table,columns);
 	}
 	
-	public boolean 删除数据(Object obj1,Object obj2) {
-		return dbHelper.scsj(obj1,obj2);
+	public boolean 删除数据(Object table,Object where) {
+		return dbHelper.scsj(table,where);
 	}
 	
 	public boolean 删除数据库() {
 		return dbHelper.scsjk();
 	}
 	
-	public boolean 删除数据表(Object obj1) {
-	    return dbHelper.scsjb(obj1);
+	public boolean 删除数据表(Object table) {
+	    return dbHelper.scsjb(table);
 	}
 	
-	public boolean 存在数据表(Object obj1) {
-		return dbHelper.czsjb(obj1);
+	public boolean 存在数据表(Object table) {
+		return dbHelper.czsjb(table);
 	}
 	
-	public boolean 更新数据(Object bj1,Object obj2,Object obj3) {
-		return dbHelper.gxsj(bj1,obj2,obj3);
+	public boolean 更新数据(Object table,Object values,Object where) {
+		return dbHelper.gxsj(table,values,where);
 	}
-	public u6570u636e$u67e5u8be2u6570u636e 查询数据(Object obj1) {
+	public u6570u636e$u67e5u8be2u6570u636e 查询数据(Object sql) {
 		try {
 			// The text runs as raw SQL with no bound arguments. On any failure the error is
 			// printed and null is returned.
-			return new u6570u636e$u67e5u8be2u6570u636e(owner,数据库.rawQuery(obj1.toString(),null));
+			return new u6570u636e$u67e5u8be2u6570u636e(owner,数据库.rawQuery(sql.toString(),null));
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
 		return null;
 		
 	};
-	public u6570u636e$u67e5u8be2u6570u636e 查询数据(Object obj1,Object obj2,Object obj3) {
+	public u6570u636e$u67e5u8be2u6570u636e 查询数据(Object table,Object columns,Object where) {
 		try {
-			// Note the order: obj2 is passed to QueryUtil.query before obj1. obj3 may be null.
+			// Note the order: columns is passed to QueryUtil.query before table. where may be null.
 			return new u6570u636e$u67e5u8be2u6570u636e(owner,QueryUtil.query(数据库,
-					obj2.toString(),obj1.toString(),(obj3==null?null:obj3.toString())));
+					columns.toString(),table.toString(),(where==null?null:where.toString())));
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

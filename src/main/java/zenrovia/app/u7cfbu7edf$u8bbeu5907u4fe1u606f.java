@@ -34,7 +34,7 @@ public class u7cfbu7edf$u8bbeu5907u4fe1u606f {
 		 // Before API 21 only CPU_ABI exists. From 21, the first 32-bit ABI is preferred. Only the
 		 // prefixes "arm" and "x86" are recognised: "arm64-v8a" gives "arm", "x86_64" gives "x86",
 		 // and anything else gives null.
-		 if (Build.VERSION.SDK_INT < 21) {
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			 cpu_abi = Build.CPU_ABI;
 	}else{
 		// 仅支持64位的设备没有32位ABI

@@ -22,9 +22,9 @@ public class u89c6u56fe$u60acu6d6eu7a97 {
 		规则 = new WindowManager.LayoutParams();
 		// The window type depends on API level: TYPE_APPLICATION_OVERLAY from 26, TYPE_TOAST for
 		// 23 and 24, and TYPE_SYSTEM_ALERT otherwise, including 25.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			规则.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-		}else if(Build.VERSION.SDK_INT < 25 && Build.VERSION.SDK_INT >= 23) {
+		}else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			规则.type = WindowManager.LayoutParams.TYPE_TOAST;
 		}else {
 			规则.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -27,16 +27,16 @@ public final class FileUtils {
     public static String storageRoot = Environment.getExternalStorageDirectory().toString();
 
     /**
-     * When e is null the ZipUtils overload without it is used. Returns 0 if ZipUtils throws
+     * When prefix is null the ZipUtils overload without it is used. Returns 0 if ZipUtils throws
      * IOException.
      */
-    public static int unzip(Context context, String zfile, String e, String path, boolean force) {
+    public static int unzip(Context context, String zfile, String prefix, String path, boolean force) {
         int r = 0;
         try {
-            if (e == null) {
+            if (prefix == null) {
                 r = ZipUtils.unzip(FileUtils.resolvePath(context, zfile), FileUtils.resolvePath(context, path), force);
             } else {
-                r = ZipUtils.unzip(FileUtils.resolvePath(context, zfile), e, FileUtils.resolvePath(context, path), force);
+                r = ZipUtils.unzip(FileUtils.resolvePath(context, zfile), prefix, FileUtils.resolvePath(context, path), force);
             }
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -109,7 +109,7 @@ public final class FileUtils {
         } else if (path.startsWith("%")) {
             path = path.substring(1);
             if (!path.startsWith("/") && !path.startsWith("\\")) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     path = String.format("%s/%s", context.getExternalFilesDir(""), path);
                 } else {
                     path = String.format("%s/%s", storageRoot, path);
@@ -180,44 +180,41 @@ public final class FileUtils {
         if (rootDir.exists()) {
             if (rootDir.isDirectory()) {
                 File[] files = rootDir.listFiles();
-                File[] entries = files;
                 int length = files == null ? 0 : files.length;
 
                 for(int i = 0; i < length; ++i) {
-                    File f = entries[i];
-                    collectFiles(retList, f, exts);
+                    collectFiles(retList, files[i], exts);
                 }
             } else {
                 // A null pattern array keeps every file.
                 if (exts != null) {
-                    boolean tag = false;
+                    boolean matched = false;
                     String name = rootDir.getName().toLowerCase();
-                    String[] patterns = exts;
                     int patternCount = exts.length;
 
                     for(int i = 0; i < patternCount; ++i) {
-                        String ext = patterns[i];
+                        String ext = exts[i];
                         // "*.txt" matches by suffix, "img*" by prefix, and any other pattern as a
                         // substring of the name. A lone "*" matches every file, because every name
                         // ends with "". Names are lowercased here and patterns by listFiles2, so
                         // matching ignores case.
                         if (ext.startsWith("*")) {
                             if (name.endsWith(ext.substring(1))) {
-                                tag = true;
+                                matched = true;
                                 break;
                             }
                         } else if (ext.endsWith("*")) {
                             if (name.startsWith(ext.substring(0, ext.length() - 1))) {
-                                tag = true;
+                                matched = true;
                                 break;
                             }
                         } else if (name.contains(ext)) {
-                            tag = true;
+                            matched = true;
                             break;
                         }
                     }
 
-                    if (!tag) {
+                    if (!matched) {
                         return;
                     }
                 }
@@ -479,8 +476,7 @@ public final class FileUtils {
 
         ArrayList<File> fl = new ArrayList<File>();
         collectFiles(fl, rootDir, exts);
-        File[] list = fl.toArray(new File[fl.size()]);
-        return list;
+        return fl.toArray(new File[fl.size()]);
     }
 
     public static int zipFiles(Context context, String srcPath, String dest) {
@@ -717,8 +713,7 @@ public final class FileUtils {
             int length = children == null ? 0 : children.length;
 
             for (int i = 0; i < length; ++i) {
-                File child = children[i];
-                r += computeSize(child);
+                r += computeSize(children[i]);
             }
 
             return r;

@@ -16,16 +16,16 @@ public final class ZipUtils {
     }
 
     /**
-     * Extracts the entries whose names start with e (all when e is null) under path, keeping their
+     * Extracts the entries whose names start with prefix (all when prefix is null) under path, keeping their
      * relative paths. Without force an existing file is skipped. Returns the files written.
      */
-    public static int unzip(String zfile, String e, String path, boolean force) throws IOException {
+    public static int unzip(String zfile, String prefix, String path, boolean force) throws IOException {
         int count = 0;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zfile));
         try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
-                if (entry.isDirectory() || (e != null && !entry.getName().startsWith(e))) {
+                if (entry.isDirectory() || (prefix != null && !entry.getName().startsWith(prefix))) {
                     continue;
                 }
                 File f = new File(path, entry.getName());
