@@ -101,10 +101,10 @@ public class BankuaiActivity extends BaseActivity {
                 List<FoumTop> foumtoplist = new ArrayList<>();
                 for (int i = 0; i < foumtop.size(); i++) {
                     JsonMap top = foumtop.getJsonMap(i);
-                    FoumTop map = new FoumTop();
-                    map.setTid(top.getString("tid"));
-                    map.setTitle(top.getString("title"));
-                    foumtoplist.add(map);
+                    FoumTop bean = new FoumTop();
+                    bean.setTid(top.getString("tid"));
+                    bean.setTitle(top.getString("title"));
+                    foumtoplist.add(bean);
                 }
                 TopRecyxlerview.setLayoutManager(new LinearLayoutManager(activity));
                 ForumTopAdapter topadapter = new ForumTopAdapter(foumtoplist);

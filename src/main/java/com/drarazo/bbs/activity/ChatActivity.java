@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
                             // 0 and replaces the whole list.
                             Thread.sleep(1000);
                             Log.d("循环", "已开启");
-                            add();
+                            refresh();
                         } catch (InterruptedException e) {
                         }
                     } else {
@@ -115,7 +115,7 @@ public class ChatActivity extends BaseActivity {
      * Same request and parsing as http(), but refills the existing adapter instead of creating
      * one.
      */
-    private void add() {
+    private void refresh() {
         PostRequest request = OkGo.post(HYBBS.getUrl() + "Friend/get_old_chat.html")
                 .params("uid", uid)
                 .params("start_limit", "0");
@@ -171,8 +171,7 @@ public class ChatActivity extends BaseActivity {
         mCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String map = mEditText.getText().toString();
-                发送消息(map);
+                发送消息(mEditText.getText().toString());
             }
         });
 
@@ -298,7 +297,7 @@ public class ChatActivity extends BaseActivity {
                 byRecyclerView.setAdapter(adapter);
                 //回到底部
                 byRecyclerView.scrollToPosition(adapter.getData().size() - 1);
-                // Set only after adapter exists, so the polling thread's add() always finds an
+                // Set only after adapter exists, so the polling thread's refresh() always finds an
                 // adapter.
                 isde = true;
             }
@@ -357,7 +356,7 @@ public class ChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The polling loop exits on its next check of is, so a pass already running may still fire
-        // one more add().
+        // one more refresh().
         isde = is = false;
     }
 }

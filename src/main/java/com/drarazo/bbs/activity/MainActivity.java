@@ -44,14 +44,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         mViewPager2 = findViewById(R.id.vp);
-        home_one = (LinearLayout) findViewById(R.id.home_one);
-        home_tow = (LinearLayout) findViewById(R.id.home_tow);
-        home_three = (LinearLayout) findViewById(R.id.home_three);
-        home_four = (LinearLayout) findViewById(R.id.home_four);
-        home_lv1 = (LottieAnimationView) findViewById(R.id.home_lv1);
-        home_lv2 = (LottieAnimationView) findViewById(R.id.home_lv2);
-        home_lv3 = (LottieAnimationView) findViewById(R.id.home_lv3);
-        home_lv4 = (LottieAnimationView) findViewById(R.id.home_lv4);//动画
+        home_one = findViewById(R.id.home_one);
+        home_tow = findViewById(R.id.home_tow);
+        home_three = findViewById(R.id.home_three);
+        home_four = findViewById(R.id.home_four);
+        home_lv1 = findViewById(R.id.home_lv1);
+        home_lv2 = findViewById(R.id.home_lv2);
+        home_lv3 = findViewById(R.id.home_lv3);
+        home_lv4 = findViewById(R.id.home_lv4);//动画
     }
 
     @Override

@@ -158,7 +158,7 @@ public class PostActivity extends BaseActivity {
             @Override
             public void onClick(View v, int position) {
                 // Opens DetailsActivity with the clicked thread's tid under the key tid.
-                final Theme bean = (Theme) mAdapter.getItemData(position);
+                final Theme bean = mAdapter.getItemData(position);
                 Intent intene = new Intent(activity, DetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("tid",bean.getTid());

@@ -312,8 +312,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         // through success, not error, and on success the returned file_path is inserted into the
         // editor.
         if (resultCode == RESULT_OK && requestCode ==RC_CHOOSE_PHOTO ){
-            ArrayList<String> ImagePicker = BGAPhotoPickerActivity.getSelectedPhotos(data);
-            String s = ImagePicker.get(0);
+            ArrayList<String> selectedPhotos = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            String s = selectedPhotos.get(0);
             OkGo.<String>post(HYBBS.getUrl() + "post/upload.html").params("photo",new File(s)).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {

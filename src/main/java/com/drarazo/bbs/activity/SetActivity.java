@@ -52,8 +52,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initEvent() {
-        String temp = GlideCacheUtil.getInstance().getCacheSize(activity);
-        glide.setText(temp);
+        glide.setText(GlideCacheUtil.getInstance().getCacheSize(activity));
         清除缓存.setOnClickListener(this);
         关于我们.setOnClickListener(this);
         检查更新.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class WebActivity extends BaseActivity {
 
     private String url;
     private ByWebView byWebView;
-    private LinearLayout LinearLayout;
+    private LinearLayout webParent;
     private TitleBar mTitleBar;
 
     @Override
@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout = findViewById(R.id.web_main);
+        webParent = findViewById(R.id.web_main);
         mTitleBar = findViewById(R.id.activity_webcom_hjq_bar_TitleBar);
     }
 
@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         byWebView = ByWebView.with(this)
-                .setWebParent(LinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useWebProgress(ContextCompat.getColor(this, R.color.colorAccent))
                 .setOnTitleProgressCallback(onTitleProgressCallback)
                 .setOnByWebClientCallback(onByWebClientCallback)

@@ -98,11 +98,11 @@ public class CommentFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<String> resp) {
-                        JsonMap JsonMap = new JsonMap(resp.body());
+                        JsonMap json = new JsonMap(resp.body());
                         // Rows are read only when the response's "error" field is true; otherwise
                         // the page is stepped back and the load-more footer fails.
-                        if (JsonMap.getBoolean("error")) {
-                            JsonList data = JsonMap.getJsonMap("data").getList("post_data");
+                        if (json.getBoolean("error")) {
+                            JsonList data = json.getJsonMap("data").getList("post_data");
                             // An empty page ends paging, so no further load-more fires.
                             if (data.size() == 0) {
                                 mByRecyclerView.loadMoreEnd();
@@ -159,9 +159,9 @@ public class CommentFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Response<String> resp) {
-                JsonMap JsonMap = new JsonMap(resp.body());
-                if (JsonMap.getBoolean("error")) {
-                    JsonList data = JsonMap.getJsonMap("data").getList("post_data");
+                JsonMap json = new JsonMap(resp.body());
+                if (json.getBoolean("error")) {
+                    JsonList data = json.getJsonMap("data").getList("post_data");
                     if (data.size()==0){
                         mstatusLayoutManager.showEmptyLayout();
                     }

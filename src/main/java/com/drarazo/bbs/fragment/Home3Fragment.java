@@ -44,7 +44,7 @@ public class Home3Fragment extends BaseFragment {
         mByRecyclerView = view.findViewById(R.id.three_by);
         mByRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(getActivity(),
-                1).setNoShowDivider(1, 0)
+                LinearLayoutManager.VERTICAL).setNoShowDivider(1, 0)
                 .setParam(R.color.线条, 2, 80.0F, 10.0F);
         mByRecyclerView.addItemDecoration(itemDecoration);
     }
@@ -61,7 +61,7 @@ public class Home3Fragment extends BaseFragment {
         mByRecyclerView.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                Friend bean = (Friend) adapter.getItemData(position);
+                Friend bean = adapter.getItemData(position);
                 bean.setC("0");
                 Bundle bundle = new Bundle();
 
@@ -99,26 +99,26 @@ public class Home3Fragment extends BaseFragment {
                                 for (int i = 0; i < friend_list.size(); i++) {
                                     JsonMap myfriend = friend_list.getJsonMap(i);
 
-                                    Friend list = new Friend();
-                                    list.setUid(myfriend.getInt("uid2"));
-                                    list.setUser(myfriend.getString("user"));
+                                    Friend friend = new Friend();
+                                    friend.setUid(myfriend.getInt("uid2"));
+                                    friend.setUser(myfriend.getString("user"));
                                     JsonMap avatar = myfriend.getJsonMap("avatar");
                                     String a = avatar.getString("a");
                                     if (a.contains("http")) {
-                                        list.setAvatar(a);
+                                        friend.setAvatar(a);
                                     } else {
-                                        list.setAvatar(HYBBS.getUrl() + a);
+                                        friend.setAvatar(HYBBS.getUrl() + a);
                                     }
                                     String update_time = myfriend.getString("update_time");
                                     if (!TextUtils.isEmpty(update_time)) {
                                         long update = Long.parseLong(update_time);
-                                        list.setUpdate_time(TimeUtils.getShortTime(update));
+                                        friend.setUpdate_time(TimeUtils.getShortTime(update));
                                     }
-                                    list.setPs(myfriend.getString("ps"));
-                                    list.setC(myfriend.getString("c"));
-                                    list.setOl(myfriend.getBoolean("ol"));
+                                    friend.setPs(myfriend.getString("ps"));
+                                    friend.setC(myfriend.getString("c"));
+                                    friend.setOl(myfriend.getBoolean("ol"));
 
-                                    friend_lists.add(list);
+                                    friend_lists.add(friend);
                                 }
 
                                 adapter.setNewData(friend_lists);
@@ -153,26 +153,26 @@ public class Home3Fragment extends BaseFragment {
                         for (int i = 0; i < friend_list.size(); i++) {
                             JsonMap myfriend = friend_list.getJsonMap(i);
 
-                            Friend list = new Friend();
-                            list.setUid(myfriend.getInt("uid2"));
-                            list.setUser(myfriend.getString("user"));
+                            Friend friend = new Friend();
+                            friend.setUid(myfriend.getInt("uid2"));
+                            friend.setUser(myfriend.getString("user"));
                             JsonMap avatar = myfriend.getJsonMap("avatar");
                             String a = avatar.getString("a");
                             if (a.contains("http")) {
-                                list.setAvatar(a);
+                                friend.setAvatar(a);
                             } else {
-                                list.setAvatar(HYBBS.getUrl() + a);
+                                friend.setAvatar(HYBBS.getUrl() + a);
                             }
                             String update_time = myfriend.getString("update_time");
                             if (!TextUtils.isEmpty(update_time)) {
                                 long update = Long.parseLong(update_time);
-                                list.setUpdate_time(TimeUtils.getShortTime(update));
+                                friend.setUpdate_time(TimeUtils.getShortTime(update));
                             }
-                            list.setPs(myfriend.getString("ps"));
-                            list.setC(myfriend.getString("c"));
-                            list.setOl(myfriend.getBoolean("ol"));
+                            friend.setPs(myfriend.getString("ps"));
+                            friend.setC(myfriend.getString("c"));
+                            friend.setOl(myfriend.getBoolean("ol"));
 
-                            friend_lists.add(list);
+                            friend_lists.add(friend);
                         }
 
                         adapter = new FriendAdapter(getActivity(), friend_lists);

@@ -131,29 +131,29 @@ public class LogonFragment extends BaseFragment {
                 ToastUtils.show("网络错误");
             }
             @Override
-            public void OnDateListener(UserInfoDate Date) {
+            public void OnDateListener(UserInfoDate date) {
 
                 kv.encode("login_state", true);
-                kv.encode("uid", Date.getUid());
+                kv.encode("uid", date.getUid());
                 kv.encode("username", name);
-                kv.encode("email", Date.getEmail());
-                kv.encode("sex", Date.getSex());
-                kv.encode("city", Date.getCity());
-                kv.encode("email_state", Date.getEmail_state());
-                kv.encode("avatar_state", Date.getAvatar_state());
-                kv.encode("threads", Date.getThreads());
-                kv.encode("posts", Date.getPosts());
-                kv.encode("post_ps", Date.getPost_ps());
-                kv.encode("atime", Date.getAtime());
-                kv.encode("gid", Date.getGid());
-                kv.encode("gold", Date.getGold());
-                kv.encode("credits", Date.getCredits());
-                kv.encode("ps", Date.getPs());
-                kv.encode("fans", Date.getFans());
-                kv.encode("follow", Date.getFollow());
-                kv.encode("avatar", Date.getAvatar());
+                kv.encode("email", date.getEmail());
+                kv.encode("sex", date.getSex());
+                kv.encode("city", date.getCity());
+                kv.encode("email_state", date.getEmail_state());
+                kv.encode("avatar_state", date.getAvatar_state());
+                kv.encode("threads", date.getThreads());
+                kv.encode("posts", date.getPosts());
+                kv.encode("post_ps", date.getPost_ps());
+                kv.encode("atime", date.getAtime());
+                kv.encode("gid", date.getGid());
+                kv.encode("gold", date.getGold());
+                kv.encode("credits", date.getCredits());
+                kv.encode("ps", date.getPs());
+                kv.encode("fans", date.getFans());
+                kv.encode("follow", date.getFollow());
+                kv.encode("avatar", date.getAvatar());
                 //判断时间是否为空，不为空在做时间戳转换
-                String age1 = Date.getAge();
+                String age1 = date.getAge();
                 if (!TextUtils.isEmpty(age1)) {
                     long stamp = Long.parseLong(age1);
                     String cutTime = TimeUtils.timestampToStr1(stamp);

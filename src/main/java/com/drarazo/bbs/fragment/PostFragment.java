@@ -227,7 +227,7 @@ public class PostFragment extends BaseFragment {
             public void onClick(View itemView, int position) {
                 //获取点击位置数据
 
-                Theme bean = (Theme) mAdapter.getItemData(position);
+                Theme bean = mAdapter.getItemData(position);
                 Intent intene = new Intent(getActivity(), DetailsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("tid", bean.getTid());
