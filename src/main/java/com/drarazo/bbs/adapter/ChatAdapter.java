@@ -25,10 +25,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat> {
     @Override
     protected void bindView(BaseByViewHolder<Chat> holder, Chat bean, int position) {
         Glide.with(holder.getView(R.id.avatar)).load(bean.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.avatar));
-        TextView content2 = (TextView) holder.getView(R.id.chat_content2);
+        TextView content2 = holder.getView(R.id.chat_content2);
         content2.setText(Html.fromHtml(bean.getContent()));
         Glide.with(holder.getView(R.id.avatar1)).load(bean.getAvatar1()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.avatar1));
-        TextView content1 = (TextView) holder.getView(R.id.chat_content1);
+        TextView content1 = holder.getView(R.id.chat_content1);
         content1.setText(Html.fromHtml(bean.getContent()));
         if (bean.getUid().equals(bean.getUid1())) {
             holder.getView(R.id.chat1).setVisibility(View.GONE);

@@ -29,10 +29,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<Postlist> {
         holder.setText(R.id.goods, bean.getGoods());
         holder.setText(R.id.posts, bean.getPosts());
         holder.setText(R.id.wb4, position + 2 + "楼");
-        RichEditor richEditor = (RichEditor) holder.getView(R.id.item_comment_summary);
+        RichEditor richEditor = holder.getView(R.id.item_comment_summary);
         richEditor.setHtml(bean.getContent());
         richEditor.setInputEnabled(false);
-        TextView muser = (TextView) holder.getView(R.id.user);
+        TextView muser = holder.getView(R.id.user);
         muser.setText(Html.fromHtml(bean.getUser()));
     }
 }

@@ -32,7 +32,7 @@ public class LanmuAdapter extends BaseRecyclerAdapter<Lanmu> {
     @Override
     protected void bindView(BaseByViewHolder<Lanmu> holder, Lanmu bean, int position) {
         holder.setText(R.id.title, bean.getName());
-        ByRecyclerView mByRecyclerView = (ByRecyclerView) holder.getView(R.id.plate_by);
+        ByRecyclerView mByRecyclerView = holder.getView(R.id.plate_by);
         mByRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         List<Forumlist> list = new ArrayList<>();
         for (int i = 0; i < item.size(); i++) {
@@ -47,7 +47,7 @@ public class LanmuAdapter extends BaseRecyclerAdapter<Lanmu> {
         mByRecyclerView.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
             public void onClick(View v, int position) {
-                Forumlist data = (Forumlist) Adapter.getItemData(position);
+                Forumlist data = Adapter.getItemData(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("fid", data.getId());
                 Intent intent = new Intent(LanmuAdapter.this.context, BankuaiActivity.class);

@@ -22,8 +22,8 @@ public class TaskAdapter extends BaseRecyclerAdapter<Task> {
     protected void bindView(BaseByViewHolder<Task> holder, Task bean, int position) {
         holder.setText(R.id.item_task_title, bean.getTitle());
         holder.setText(R.id.item_task_content, bean.getContent());
-        CardView mtrue = (CardView) holder.getView(R.id.item_task_true);
-        CardView mfalse = (CardView) holder.getView(R.id.item_task_false);
+        CardView mtrue = holder.getView(R.id.item_task_true);
+        CardView mfalse = holder.getView(R.id.item_task_false);
         if (bean.getState().equals("已完成")) {
             mtrue.setVisibility(View.VISIBLE);
             mfalse.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<Theme> {
 
     @Override
     protected void bindView(BaseByViewHolder<Theme> holder, Theme bean, int position) {
-        ImageView imageview = (ImageView) holder.getView(R.id.avatar);
+        ImageView imageview = holder.getView(R.id.avatar);
         imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public class ThemeAdapter extends BaseRecyclerAdapter<Theme> {
                 }
             }
         }
-        BGANinePhotoLayout bga = (BGANinePhotoLayout) holder.getView(R.id.jiugegong);
+        BGANinePhotoLayout bga = holder.getView(R.id.jiugegong);
         bga.setData(list);
     }
 }

@@ -62,16 +62,16 @@ public class Enclosure {
 		return Ishide;
 	}
 	
-	public static void setName(String tid){
-		name = tid;
+	public static void setName(String fileName){
+		name = fileName;
 	}
 	
 	public static String getName(){
 		return name;
 	}
 	
-	public static void setId(String Tid){
-		id = Tid;
+	public static void setId(String fileId){
+		id = fileId;
 	}
 	
 	public static String getId(){

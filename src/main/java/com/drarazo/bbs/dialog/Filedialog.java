@@ -109,12 +109,12 @@ public class Filedialog extends CenterPopupView {
 
     
     private void initview() {
-		mTextview = (TextView) findViewById(R.id.dialogfileTextView1);
-		金钱 = (EditText) findViewById(R.id.dialogfileEditText1);
-		描述 = (EditText) findViewById(R.id.dialogfileEditText2);
-		开关 = (SwitchCompat) findViewById(R.id.dialogfileSwitchCompat1);
-		删除 = (CardView) findViewById(R.id.shanchu);
-		保存 = (CardView) findViewById(R.id.baocun);
+		mTextview = findViewById(R.id.dialogfileTextView1);
+		金钱 = findViewById(R.id.dialogfileEditText1);
+		描述 = findViewById(R.id.dialogfileEditText2);
+		开关 = findViewById(R.id.dialogfileSwitchCompat1);
+		删除 = findViewById(R.id.shanchu);
+		保存 = findViewById(R.id.baocun);
 	}
 	
 	@Override

@@ -81,7 +81,7 @@ public class Inputdialog extends BottomPopupView {
 	
 		
 	private void initview() {
-		medittext = (EditText) findViewById(R.id.activity_chatEditText);
-		onclick = (CardView) findViewById(R.id.chat_onclick);
+		medittext = findViewById(R.id.activity_chatEditText);
+		onclick = findViewById(R.id.chat_onclick);
 	}
 }

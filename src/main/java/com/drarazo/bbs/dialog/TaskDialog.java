@@ -49,8 +49,8 @@ public class TaskDialog extends BottomPopupView{
     }
     
     private void initview(){
-        mTitleBar = (TitleBar) findViewById(R.id.task_bar);
-        mRecyclerview = (ByRecyclerView) findViewById(R.id.task_rv);
+        mTitleBar = findViewById(R.id.task_bar);
+        mRecyclerview = findViewById(R.id.task_rv);
     }
     
     private void setdate(){

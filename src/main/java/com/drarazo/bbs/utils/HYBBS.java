@@ -53,9 +53,7 @@ public class HYBBS {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String url = response.body();
-                JsonMap date = new JsonMap();
-                date = JsonMap.parse(url);
+                JsonMap date = JsonMap.parse(response.body());
                 JsonList array = date.getList("thread_list");
                 List<Theme> list = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
@@ -101,9 +99,7 @@ public class HYBBS {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String url1 = response.body();
-                JsonMap date = new JsonMap();
-                date = JsonMap.parse(url1);
+                JsonMap date = JsonMap.parse(response.body());
                 JsonList array = date.getList("thread_list");
                 if (array.size() < 1)
                 {

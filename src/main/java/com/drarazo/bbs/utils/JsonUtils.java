@@ -45,8 +45,7 @@ public class JsonUtils {
             bean.setDowns(files.getString("downs"));
             return bean;
         }else {
-            Filelist bean = new Filelist();
-            return bean;
+            return new Filelist();
         }
     }
 
@@ -138,8 +137,7 @@ public class JsonUtils {
 
             }
         });
-        Forumlist bean = new Forumlist();
-        return bean;
+        return new Forumlist();
     }
 
      public static String getPrintSize(long size) {
