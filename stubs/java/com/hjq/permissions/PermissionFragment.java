@@ -32,7 +32,7 @@ public class PermissionFragment extends Fragment {
             finish();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30 && permissions.contains(XXPermissions.MANAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.contains(XXPermissions.MANAGE)
                 && !XXPermissions.isGranted(requireContext(), XXPermissions.MANAGE)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + requireContext().getPackageName()));

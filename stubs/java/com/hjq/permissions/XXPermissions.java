@@ -46,7 +46,7 @@ public class XXPermissions {
     static boolean isGranted(Context context, String permission) {
         if (MANAGE.equals(permission)) {
             // granted through its settings screen from API 30; before that it stands for the storage permissions
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return Environment.isExternalStorageManager();
             }
             return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)

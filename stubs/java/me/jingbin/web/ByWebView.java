@@ -37,7 +37,7 @@ public class ByWebView {
         FrameLayout frame = new FrameLayout(activity);
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         errorView = LayoutInflater.from(activity).inflate(builder.errorLayoutId, frame, false);
         errorView.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class ByWebView {
         progressBar.setMax(100);
         progressBar.setProgressTintList(ColorStateList.valueOf(builder.progressColor));
         int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-        frame.addView(progressBar, new FrameLayout.LayoutParams(-1, height));
+        frame.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -31,7 +31,7 @@ public class BottomListPopupView extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ConfirmPopupView.setText((TextView) findViewById(R.id.xpopup_title), title);
+        ConfirmPopupView.setText(findViewById(R.id.xpopup_title), title);
         LinearLayout list = findViewById(R.id.xpopup_list);
         if (data == null) {
             return;

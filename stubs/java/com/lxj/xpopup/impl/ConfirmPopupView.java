@@ -30,8 +30,8 @@ public class ConfirmPopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        setText((TextView) findViewById(R.id.xpopup_title), title);
-        setText((TextView) findViewById(R.id.xpopup_content), content);
+        setText(findViewById(R.id.xpopup_title), title);
+        setText(findViewById(R.id.xpopup_content), content);
         setButtons(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.drarazo.bbs.R;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -23,6 +22,6 @@ public class LoadingPopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ConfirmPopupView.setText((TextView) findViewById(R.id.xpopup_title), title);
+        ConfirmPopupView.setText(findViewById(R.id.xpopup_title), title);
     }
 }

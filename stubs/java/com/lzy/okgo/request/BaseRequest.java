@@ -21,8 +21,7 @@ abstract class BaseRequest {
     protected abstract Request build();
 
     public void execute(final StringCallback callback) {
-        final OkGo okGo = OkGo.getInstance();
-        okGo.getOkHttpClient().newCall(build()).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (call.isCanceled()) {

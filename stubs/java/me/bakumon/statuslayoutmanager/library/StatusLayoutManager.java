@@ -1,7 +1,6 @@
 // Stand-in for me.bakumon.statuslayoutmanager.library.StatusLayoutManager: swaps a content view in its parent with loading, empty and error views.
 package me.bakumon.statuslayoutmanager.library;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,8 +65,7 @@ public class StatusLayoutManager {
     }
 
     private TextView text(String s) {
-        Context context = contentView.getContext();
-        TextView view = new TextView(context);
+        TextView view = new TextView(contentView.getContext());
         view.setText(s);
         view.setGravity(Gravity.CENTER);
         return view;

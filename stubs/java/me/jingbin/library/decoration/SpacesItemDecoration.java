@@ -21,7 +21,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int headerNoShowSize;
     private int footerNoShowSize;
 
-    // Only the vertical orientation is drawn; the app passes 1 (vertical).
+    // Only the vertical orientation is drawn; the app passes LinearLayoutManager.VERTICAL.
     public SpacesItemDecoration(Context context, int orientation) {
         this.context = context;
     }
